@@ -1,0 +1,33 @@
+package com.dorsaza.jiebaotong.structure;
+
+public class Finder {
+	public City searchCity;
+	public byte userType;
+
+	public City getSearchCity() {
+		return searchCity;
+	}
+
+	public void setSearchCity(City searchCity) {
+		this.searchCity = searchCity;
+	}
+
+	public byte getUserType() {
+		return userType;
+	}
+
+	public void setUserType(byte userType) {
+		this.userType = userType;
+	}
+
+	/**
+	 * A city code of 0 counts as empty. A null searchCity throws NullPointerException.
+	 */
+	public boolean IsEmpty() {
+		boolean isEmpty = false;
+		if(this.searchCity.getCityCode()==0)
+			isEmpty = true;
+
+		return isEmpty;
+	}
+}
