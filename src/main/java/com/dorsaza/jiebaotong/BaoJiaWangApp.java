@@ -31,7 +31,8 @@ public class BaoJiaWangApp extends MainApp{
 		super.onCreate();
 
 		instance = this;
-		
+		// The server address may be given as the system property jiebaotong.host.
+		Data.host = System.getProperty("jiebaotong.host", Data.host);
 	}
 
 	public static BaoJiaWangApp getInstance_2() {

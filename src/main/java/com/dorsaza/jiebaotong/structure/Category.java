@@ -1,0 +1,22 @@
+package com.dorsaza.jiebaotong.structure;
+
+public class Category {
+	private int categoryId;
+	private String categoryName = "";
+
+	public int getCategoryId() {
+		return categoryId;
+	}
+
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
+	}
+
+	public String getCategoryName() {
+		return categoryName;
+	}
+
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
+	}
+}

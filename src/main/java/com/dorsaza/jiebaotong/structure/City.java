@@ -1,0 +1,22 @@
+package com.dorsaza.jiebaotong.structure;
+
+public class City {
+	private String cityName = "";
+	private int cityCode;
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
+	public int getCityCode() {
+		return cityCode;
+	}
+
+	public void setCityCode(int cityCode) {
+		this.cityCode = cityCode;
+	}
+}

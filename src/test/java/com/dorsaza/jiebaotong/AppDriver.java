@@ -1,0 +1,153 @@
+package com.dorsaza.jiebaotong;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.dorsaza.jiebaotong.home.HomePageActivity;
+import com.dorsaza.jiebaotong.home.LogoPage;
+import com.dorsaza.jiebaotong.home.MyActivityGroup;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Drives the app as a user does: starts it at LogoPage against the stub server in stubs/ and
+ * follows the activities it opens. The server runs once per test JVM on the port of the
+ * jiebaotong.host setting.
+ */
+public abstract class AppDriver {
+
+	private static Process server;
+	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+	static synchronized void startServer() throws Exception {
+		if (server != null) {
+			return;
+		}
+		int port = URI.create(System.getProperty("jiebaotong.host")).getPort();
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			return;
+		} catch (IOException e) {
+			// none yet
+		}
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin"
+				+ File.separator + "java", "-Dport=" + port, "stubs/StubServer.java");
+		pb.redirectErrorStream(true);
+		server = pb.start();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
+		String line;
+		while ((line = reader.readLine()) != null && !line.contains("listening")) {
+			System.out.println(line);
+		}
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
+	}
+
+	/** Runs the main looper until the app's worker threads have answered or ten seconds passed. */
+	protected static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		controllers.add(0, c);
+		return c.get();
+	}
+
+	/** Opens the activity that from last started, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull("nothing was started", next[0]);
+		return start(type, next[0]);
+	}
+
+	/** Starts the app at LogoPage and returns the tab host once the login has opened it. */
+	protected MyActivityGroup startApp() throws Exception {
+		startServer();
+		LogoPage logo = start(LogoPage.class, new Intent());
+		return follow(logo, MyActivityGroup.class);
+	}
+
+	/** The activity shown in the tab host's container. */
+	protected Activity tab(MyActivityGroup group) {
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Starts the app and leaves the transition page for the home page, as a second resume does. */
+	protected HomePageActivity home() throws Exception {
+		MyActivityGroup group = startApp();
+		HomePageActivity home = (HomePageActivity) tab(group);
+		home.onResume();
+		return home;
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the alert dialog shown last. */
+	protected static String alert() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d instanceof AlertDialog && d.isShowing() ? shadowOf((AlertDialog) d).getMessage().toString() : null;
+	}
+
+	/**
+	 * ActivityGroup's LocalActivityManager launches its tabs through ActivityThread, whose SDK
+	 * sandbox check Robolectric's package manager cannot answer; the flag that asks it is off.
+	 */
+	@Before
+	public void turnOffSdkSandboxCheck() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	@After
+	public void closeActivities() {
+		for (ActivityController<?> c : controllers) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished
+			}
+		}
+	}
+}
