@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -110,6 +113,38 @@ public abstract class AppDriver {
 		HomePageActivity home = (HomePageActivity) tab(group);
 		home.onResume();
 		return home;
+	}
+
+	/** Waits for the list's loading footer to go and returns the rows it then holds. */
+	protected static List<Object> rows(Activity a, int listId) throws InterruptedException {
+		ListView list = (ListView) a.findViewById(listId);
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(list.getAdapter().getItem(i));
+		}
+		return rows;
+	}
+
+	/** Scrolls the list to its last row and lets it settle, as a user's fling does. */
+	protected static void scrollToEnd(Activity a, int listId) {
+		ListView list = (ListView) a.findViewById(listId);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Taps row i of the list. */
+	protected static void tapRow(Activity a, int listId, int i) {
+		ListView list = (ListView) a.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types a keyword into a search box and presses its button. */
+	protected static void search(Activity a, int boxId, String keyword, int buttonId) {
+		((EditText) a.findViewById(boxId)).setText(keyword);
+		click(a, buttonId);
 	}
 
 	protected static String text(Activity a, int id) {

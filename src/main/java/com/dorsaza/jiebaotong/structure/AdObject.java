@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public class AdObject {
 	private Bitmap adImage;
-	private String adUrl = "";
+	private String adUrl;
 
 	public AdObject() {
 	}
