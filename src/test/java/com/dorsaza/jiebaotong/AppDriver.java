@@ -102,6 +102,14 @@ public abstract class AppDriver {
 		return follow(logo, MyActivityGroup.class);
 	}
 
+	/** Closes every screen and starts the app anew, as after the user left it; the files stay. */
+	protected HomePageActivity restart() throws Exception {
+		closeActivities();
+		EnshrineManager.clear();
+		HistoryManager.clear();
+		return home();
+	}
+
 	/** The activity shown in the tab host's container. */
 	protected Activity tab(MyActivityGroup group) {
 		return group.getLocalActivityManager().getCurrentActivity();
@@ -184,5 +192,6 @@ public abstract class AppDriver {
 				// already finished
 			}
 		}
+		controllers.clear();
 	}
 }

@@ -799,12 +799,12 @@ public class HomePageActivity extends BaseActivity implements
 						time = System.currentTimeMillis();
 						flag = false;
 					}
-					// Once 3000 ms have passed, a message is sent on every loop pass until the
-					// handler runs and sets flag, which restarts the period.
+					// Once 3000 ms have passed, one message is sent and the period restarts.
 					if (System.currentTimeMillis() - time >= 3000) {// 每隔3秒换一张广告图片
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);
+						flag = true;
 					}
 
 				} catch (Exception e) {
