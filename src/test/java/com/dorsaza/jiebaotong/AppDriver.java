@@ -183,6 +183,19 @@ public abstract class AppDriver {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
+	/** The title of the dialog shown last, if it is showing. */
+	protected static String dialogTitle() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getTitle()) : null;
+	}
+
+	/** Taps the view with the given id inside row i of the list (the rows' own buttons). */
+	protected static void tapInRow(Activity a, int listId, int i, int id) {
+		ListView list = (ListView) a.findViewById(listId);
+		list.getAdapter().getView(i, null, list).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@After
 	public void closeActivities() {
 		for (ActivityController<?> c : controllers) {
