@@ -78,6 +78,7 @@ public abstract class AppDriver {
 			}
 			Thread.sleep(50);
 		}
+		new Throwable("waitFor timed out").printStackTrace();
 	}
 
 	protected <T extends Activity> T start(Class<T> type, Intent intent) {
