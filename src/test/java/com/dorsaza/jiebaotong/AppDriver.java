@@ -69,10 +69,13 @@ public abstract class AppDriver {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
 	}
 
-	/** Runs the main looper until the app's worker threads have answered or ten seconds passed. */
+	/**
+	 * Runs the main looper, its clock going on 100 ms a step, until the app's worker threads have
+	 * answered or ten seconds passed.
+	 */
 	protected static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			if (done.getAsBoolean()) {
 				return;
 			}
