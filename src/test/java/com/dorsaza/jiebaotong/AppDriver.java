@@ -45,6 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppDriver {
 
 	private static Process server;
+	/** System properties for the stub server, set by a test class that needs other settings. */
+	protected static String[] serverOptions = {};
 	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
 	static synchronized void startServer() throws Exception {
@@ -57,8 +59,12 @@ public abstract class AppDriver {
 		} catch (IOException e) {
 			// none yet
 		}
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin"
-				+ File.separator + "java", "-Dport=" + port, "stubs/StubServer.java");
+		List<String> command = new ArrayList<String>();
+		command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+		command.add("-Dport=" + port);
+		command.addAll(java.util.Arrays.asList(serverOptions));
+		command.add("stubs/StubServer.java");
+		ProcessBuilder pb = new ProcessBuilder(command);
 		pb.redirectErrorStream(true);
 		server = pb.start();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
@@ -66,7 +72,14 @@ public abstract class AppDriver {
 		while ((line = reader.readLine()) != null && !line.contains("listening")) {
 			System.out.println(line);
 		}
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
+		// The next test JVM may start its own server on the same port, so this one must be gone.
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			try {
+				server.destroyForcibly().waitFor();
+			} catch (InterruptedException e) {
+				// exiting anyway
+			}
+		}));
 	}
 
 	/**
@@ -119,11 +132,16 @@ public abstract class AppDriver {
 		return group.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Starts the app and leaves the transition page for the home page, as a second resume does. */
+	/**
+	 * Starts the app and leaves the transition page for the home page, as coming back to it does:
+	 * the tab host is paused and resumed.
+	 */
 	protected HomePageActivity home() throws Exception {
 		MyActivityGroup group = startApp();
 		HomePageActivity home = (HomePageActivity) tab(group);
-		home.onResume();
+		if (home.findViewById(R.id.index_include_layout).getVisibility() == View.VISIBLE) {
+			controllers.get(0).pause().resume();
+		}
 		return home;
 	}
 
@@ -157,6 +175,11 @@ public abstract class AppDriver {
 	protected static void search(Activity a, int boxId, String keyword, int buttonId) {
 		((EditText) a.findViewById(boxId)).setText(keyword);
 		click(a, buttonId);
+	}
+
+	/** The drawable resource a view's background was made from. */
+	protected static int background(Activity a, int id) {
+		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	protected static String text(Activity a, int id) {

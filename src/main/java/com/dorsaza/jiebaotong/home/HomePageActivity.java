@@ -759,9 +759,8 @@ public class HomePageActivity extends BaseActivity implements
 		changeMyCategeroyBG(1);
 		changeMyCategeroyBG(2);
 
-		// Started for every ad count, including 0 or 1 where the flipper is hidden.
-		myThread = new Thread(new MyThread());
-		myThread.start();
+		// The rotation thread is started by onResume when the main page shows; a second one here
+		// would change the ad twice each period.
 		if (Data.isNewVersion) {
 			showNewVersionDialog();
 		}

@@ -91,6 +91,8 @@ public class LogoHander extends BaseHander{
                 	// This is a signed byte, so a count above 127 reads as negative and no ads are
                 	// parsed.
                 	byte adCount = dis.readByte();
+                	// A later login in the same run replaces the ads instead of adding them again.
+                	Data.adImages.clear();
                 	for(int i=0; i<adCount; i++){
                 		AdObject ad = new AdObject();
                 		int imagelen = dis.readInt();

@@ -77,6 +77,7 @@ public class UserInforViewHander extends BaseHander {
 					}
 					// 广告信息
 					byte adCount = dis.readByte();
+					Data.adImages.clear();
 					AdObject ad;
 					for(int i=0;i<adCount;i++){
 						ad = new AdObject();
