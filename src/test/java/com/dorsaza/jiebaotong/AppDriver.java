@@ -140,9 +140,18 @@ public abstract class AppDriver {
 		MyActivityGroup group = startApp();
 		HomePageActivity home = (HomePageActivity) tab(group);
 		if (home.findViewById(R.id.index_include_layout).getVisibility() == View.VISIBLE) {
-			controllers.get(0).pause().resume();
+			backToTabs();
 		}
 		return home;
+	}
+
+	/** Pauses and resumes the tab host, as leaving it for another screen and coming back does. */
+	protected void backToTabs() {
+		for (ActivityController<?> c : controllers) {
+			if (c.get() instanceof MyActivityGroup) {
+				c.pause().resume();
+			}
+		}
 	}
 
 	/** Waits for the list's loading footer to go and returns the rows it then holds. */

@@ -1,6 +1,8 @@
 package com.dorsaza.jiebaotong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dorsaza.jiebaotong.category.CategoryActivity;
 import com.dorsaza.jiebaotong.category.DetailCategoryActivity;
@@ -13,11 +15,17 @@ import com.dorsaza.jiebaotong.structure.Category;
 import com.dorsaza.jiebaotong.structure.Offer;
 import com.dorsaza.jiebaotong.supply.SupplyActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +97,19 @@ public class CategoryTest extends AppDriver {
 		click(home, R.id.index_mycategory_one);
 		SupplyActivity s = follow(home, SupplyActivity.class);
 		assertEquals(Arrays.asList("挖掘机", null), offers(s));
+	}
+
+	@Test
+	public void longPressOnASlotOpensOnlyItsEditor() throws Exception {
+		HomePageActivity home = home();
+		View slot = home.findViewById(R.id.index_mycategory_one);
+		long t = SystemClock.uptimeMillis();
+		slot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		slot.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MyCategoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertNull("the click does not run as well", shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

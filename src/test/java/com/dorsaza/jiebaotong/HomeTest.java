@@ -130,6 +130,18 @@ public class HomeTest extends AppDriver {
 		assertEquals("杭州", text(follow(home, QuickMatchActivity.class), R.id.super_button));
 	}
 
+	@Test
+	public void cityChosenOnAnotherScreenIsShownOnReturn() throws Exception {
+		HomePageActivity home = home();
+		click(home, R.id.configuration_bt);
+		QuickMatchActivity q = follow(home, QuickMatchActivity.class);
+		click(q, R.id.super_button);
+		pickCity(follow(q, ChoseCityActivity.class), 1, -1);
+		q.finish();
+		backToTabs();
+		assertEquals("上海", text(home, R.id.index_city_bt));
+	}
+
 	/** A geocoder that places every position in 深圳, 广东. */
 	@Implements(Geocoder.class)
 	public static class ShenzhenGeocoder {

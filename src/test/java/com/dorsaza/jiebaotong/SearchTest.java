@@ -81,6 +81,16 @@ public class SearchTest extends AppDriver {
 	}
 
 	@Test
+	public void pagingCountsOffersNotAdRows() throws Exception {
+		SupplyActivity s = searchSupply("公司");
+		click(s, R.id.search_filter);
+		click(s, R.id.onlyPrice);
+		assertEquals("ten of eleven priced offers and the ad row", 11, rows(s, R.id.list).size());
+		scrollToEnd(s, R.id.list);
+		assertEquals("二手注塑机", names(rows(s, R.id.list)).get(11));
+	}
+
+	@Test
 	public void emptyRefineIsRefused() throws Exception {
 		SupplyActivity s = searchSupply("钢");
 		rows(s, R.id.list);

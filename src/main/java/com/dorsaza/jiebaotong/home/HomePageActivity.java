@@ -273,9 +273,8 @@ public class HomePageActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		// Returning false leaves the long press unconsumed, so the button's click handling can
-		// still run when the finger lifts.
-		return false;
+		// The long press is consumed, so the button's click does not run when the finger lifts.
+		return true;
 	}
 
 	int lastX;
@@ -413,6 +412,8 @@ public class HomePageActivity extends BaseActivity implements
 			Data.MYCATEGORY_NUMBER = -1;
 			MyConstant.MyCategory_IsChanged = false;
 		}
+		// The city may have been changed on another screen.
+		initCityName();
 		if (Data.choseSearchType == 0) {
 			index_chosekins.setText(searchKinds[0]);
 			transition_chosekinds.setText(searchKinds[0]);

@@ -30,6 +30,7 @@ import com.dorsaza.jiebaotong.structure.History;
 import com.dorsaza.jiebaotong.structure.Offer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -877,9 +878,9 @@ public class SupplyActivity extends BaseActivity {
 
 	private boolean removeFooter() {
 		boolean flag;
-		// gross comes from the last reply. data.size() counts the null markers too. A true result
-		// means no more pages, and the scroll listener then sends no request.
-		if (data.size() >= gross) {
+		// gross comes from the last reply. Only the offers are compared with it, not the null
+		// markers. A true result means no more pages, and the scroll listener then sends no request.
+		if (data.size() - Collections.frequency(data, null) >= gross) {
 			searchList.removeFooterView(footerView);
 			flag = true;
 		} else {
