@@ -124,13 +124,16 @@ public class EnshrineManager {
 	}
 	
 	/**
-	 * Any type other than 1 addresses the buy list, so a type of 3 removes from the buy list, not
-	 * the shop list. An out-of-range position is ignored. Nothing is written to file here; callers
-	 * must save afterwards to persist the removal.
+	 * Type 1 addresses the supply list, 3 the shop list and any other type the buy list. An
+	 * out-of-range position is ignored. Nothing is written to file here; callers must save
+	 * afterwards to persist the removal.
 	 */
 	public static void delEnshrine(int type,int position){
 		if(type==1){
 			if(position>=0 && position<supplyEnshrine.size())supplyEnshrine.remove(position);
+		}
+		else if(type==3){
+			if(position>=0 && position<shopEnshrine.size())shopEnshrine.remove(position);
 		}
 		else{
 			if(position>=0 && position<buyEnshrine.size())buyEnshrine.remove(position);

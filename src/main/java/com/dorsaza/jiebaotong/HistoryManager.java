@@ -172,13 +172,14 @@ public class HistoryManager {
 	}
 
 	/**
-	 * Fields are joined with no separator, and type and date are left out. Entries differing only
-	 * in date therefore count as one search.
+	 * Fields are joined with a line break, so that text moved from one field to the next makes
+	 * another key. Type and date are left out, so entries differing only in date count as one
+	 * search.
 	 */
 	public static String getKey(History history) {
-		return new StringBuilder(String.valueOf(history.getName())).append(history.getKeywords())
-				.append(history.getAdKeywords())
-				.append(history.getCity().getCityName())
+		return new StringBuilder(String.valueOf(history.getName())).append('\n').append(history.getKeywords())
+				.append('\n').append(history.getAdKeywords())
+				.append('\n').append(history.getCity().getCityName())
 				.toString();
 	}
 	

@@ -21,6 +21,8 @@ public abstract class BaseHander implements HttpListener, Runnable {
 
 	@Override
 	public void onError(int ResponseCode) {
+		// Read once, as release() may clear it on the UI thread meanwhile.
+		BaseActivity activity = this.activity;
 		if (activity != null) {
 			activity.handler.sendEmptyMessage(ResponseCode);
 		}
@@ -34,6 +36,7 @@ public abstract class BaseHander implements HttpListener, Runnable {
 	 * obj[0] must be a Short and obj[1] the payload; after release, messages are dropped.
 	 */
 	public void sendMessage(Object... obj) {
+		BaseActivity activity = this.activity;
 		if (activity != null) {
 			Message msg = activity.handler.obtainMessage();
 			msg.what = (Short) obj[0];

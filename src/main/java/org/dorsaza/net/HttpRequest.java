@@ -139,7 +139,7 @@ public final class HttpRequest
 	{
 		url=RepString(url, "&amp;", "&");
 		url=RepString(url, " ", "%20");
-		if (!url.startsWith("http://"))
+		if (!url.startsWith("http://") && !url.startsWith("https://"))
 		{
 			url="http://"+url;
 		}

@@ -44,7 +44,7 @@ public final class URL
 		}
 		else
 		{
-			protocol = "http://";
+			protocol = "http";
 		}
 
 		splitPos = tmpHost.lastIndexOf('#');

@@ -165,6 +165,15 @@ public abstract class AppDriver {
 		return rows;
 	}
 
+	/** The names of offer rows; an ad row is null. */
+	protected static List<String> names(List<Object> rows) {
+		List<String> names = new ArrayList<String>();
+		for (Object o : rows) {
+			names.add(o == null ? null : ((com.dorsaza.jiebaotong.structure.Offer) o).getName());
+		}
+		return names;
+	}
+
 	/** Scrolls the list to its last row and lets it settle, as a user's fling does. */
 	protected static void scrollToEnd(Activity a, int listId) {
 		ListView list = (ListView) a.findViewById(listId);
@@ -184,6 +193,12 @@ public abstract class AppDriver {
 	protected static void search(Activity a, int boxId, String keyword, int buttonId) {
 		((EditText) a.findViewById(boxId)).setText(keyword);
 		click(a, buttonId);
+	}
+
+	/** Types a keyword into a search box and presses its button, leaving the reply on its way. */
+	protected static void searchNow(Activity a, int boxId, String keyword, int buttonId) {
+		((EditText) a.findViewById(boxId)).setText(keyword);
+		a.findViewById(buttonId).performClick();
 	}
 
 	/** The drawable resource a view's background was made from. */

@@ -127,5 +127,16 @@ public class CategoryTest extends AppDriver {
 		tapInRow(third, R.id.mydetailcategory_listview, 1, 1001);
 		click(third, R.id.mydetailcategory_sure);
 		assertEquals("已存在相同设置，请重新选择", dialogTitle());
+
+		home.findViewById(R.id.index_mycategory_three).performLongClick();
+		MyCategoryActivity m = follow(home, MyCategoryActivity.class);
+		categories(m, R.id.mycategory_listview);
+		Data.host = "http://127.0.0.1:1";
+		tapRow(m, R.id.mycategory_listview, 0);
+		SecondMyCategoryActivity second = follow(m, SecondMyCategoryActivity.class);
+		waitFor(() -> alert() != null);
+		second.alertDialog.cancel();
+		click(second, R.id.mydetailcategory_sure);
+		assertEquals("no list came", "请选择一个类别", dialogTitle());
 	}
 }

@@ -14,6 +14,7 @@ import com.dorsaza.jiebaotong.matching.QuickMatchActivity;
 import com.dorsaza.jiebaotong.selectandpurchase.SelectAndPurchaseActivity;
 import com.dorsaza.jiebaotong.structure.History;
 import com.dorsaza.jiebaotong.structure.Offer;
+import com.dorsaza.jiebaotong.supply.RelevanceActivity;
 import com.dorsaza.jiebaotong.supply.SupplyActivity;
 
 import android.app.Activity;
@@ -95,6 +96,15 @@ public class FavouritesHistoryTest extends AppDriver {
 		tapRow(h, R.id.list, 0);
 		SupplyActivity again = follow(h, SupplyActivity.class);
 		assertEquals(4, rows(again, R.id.list).size());
+
+		click(again, R.id.search_relevance);
+		RelevanceActivity r = follow(again, RelevanceActivity.class);
+		tapRow(r, R.id.listview, 1);
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, shadowOf(r).getResultIntent());
+		assertEquals("镀锌钢管", text(again, R.id.topbar_title));
+		assertEquals("the related word, still refined by 管", java.util.Arrays.asList("镀锌钢管", null),
+				names(rows(again, R.id.list)));
 	}
 
 	@Test
@@ -110,6 +120,8 @@ public class FavouritesHistoryTest extends AppDriver {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		click(q, R.id.sell);
+		tapRow(q, R.id.list, 0);
+		assertEquals("the offer's own kind", "supply", shadowOf(q).getNextStartedActivity().getStringExtra("type"));
 		search(q, R.id.editBox, "钢管", R.id.quickMatch);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("求购不锈钢管", ((Offer) list.getAdapter().getItem(0)).getName());

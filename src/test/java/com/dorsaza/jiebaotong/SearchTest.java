@@ -15,7 +15,13 @@ import com.dorsaza.jiebaotong.structure.Offer;
 import com.dorsaza.jiebaotong.supply.RelevanceActivity;
 import com.dorsaza.jiebaotong.supply.SupplyActivity;
 
-import java.util.ArrayList;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,12 +32,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppDriver {
 
-	private static List<String> names(List<Object> rows) {
-		List<String> names = new ArrayList<String>();
-		for (Object o : rows) {
-			names.add(o == null ? null : ((Offer) o).getName());
+	/** The stub's data with 110 more offers of one kind (螺栓1 to 螺栓110 in 北京), eleven full pages. */
+	static {
+		try {
+			Path dir = Paths.get("target", "stubdata");
+			Files.createDirectories(dir);
+			try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs", "data"))) {
+				for (Path f : files) {
+					Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+			StringBuilder offers = new StringBuilder();
+			for (int i = 1; i <= 110; i++) {
+				offers.append(1000 + i).append("\tS\t螺栓").append(i)
+						.append("\t101101\t北京\t紧固件厂\t2026-10-01\t5\t个\t0\t62\tO\t赵经理\t13900000000\t010-1\t螺栓\t-\n");
+			}
+			Files.write(dir.resolve("offers.tsv"), offers.toString().getBytes("UTF-8"), StandardOpenOption.APPEND);
+			serverOptions = new String[] {"-Ddata=" + dir};
+		} catch (IOException e) {
+			throw new ExceptionInInitializerError(e);
 		}
-		return names;
 	}
 
 	private SupplyActivity searchSupply(String keyword) throws Exception {
@@ -91,6 +111,29 @@ public class SearchTest extends AppDriver {
 	}
 
 	@Test
+	public void pagingGoesOnPastTenPages() throws Exception {
+		SupplyActivity s = searchSupply("螺栓");
+		rows(s, R.id.list);
+		for (int page = 2; page <= 11; page++) {
+			scrollToEnd(s, R.id.list);
+			rows(s, R.id.list);
+		}
+		List<String> names = names(rows(s, R.id.list));
+		assertEquals("eleven pages of ten, each with its ad row", 121, names.size());
+		assertEquals("螺栓110", names.get(119));
+	}
+
+	@Test
+	public void aNewRefineDropsTheReplyOfTheOneBefore() throws Exception {
+		SupplyActivity s = searchSupply("钢");
+		rows(s, R.id.list);
+		searchNow(s, R.id.adSearchBox, "管", R.id.search_con);
+		searchNow(s, R.id.adSearchBox, "螺纹", R.id.search_con);
+		Thread.sleep(1000);
+		assertEquals(java.util.Arrays.asList("螺纹钢", null), names(rows(s, R.id.list)));
+	}
+
+	@Test
 	public void emptyRefineIsRefused() throws Exception {
 		SupplyActivity s = searchSupply("钢");
 		rows(s, R.id.list);
@@ -139,16 +182,30 @@ public class SearchTest extends AppDriver {
 		assertEquals(1, EnshrineManager.getSupplyEnshrine().size());
 	}
 
-	@Test
-	public void purchaseSearchAndDetails() throws Exception {
+	private SelectAndPurchaseActivity searchPurchase(String keyword) throws Exception {
 		HomePageActivity home = home();
 		click(home, R.id.index_kinds_bt);
 		click(home, R.id.index_kinds_bt);
 		((View) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.indexdialog_searchkinds_two))
 				.performClick();
 		assertEquals("搜采购", text(home, R.id.index_kinds_bt));
-		search(home, R.id.index_select_et, "钢", R.id.index_search_bt);
-		SelectAndPurchaseActivity p = follow(home, SelectAndPurchaseActivity.class);
+		search(home, R.id.index_select_et, keyword, R.id.index_search_bt);
+		return follow(home, SelectAndPurchaseActivity.class);
+	}
+
+	@Test
+	public void aNewPurchaseRefineDropsTheReplyOfTheOneBefore() throws Exception {
+		SelectAndPurchaseActivity p = searchPurchase("钢");
+		rows(p, R.id.list);
+		searchNow(p, R.id.adSearchBox, "管", R.id.search_con);
+		searchNow(p, R.id.adSearchBox, "角", R.id.search_con);
+		Thread.sleep(1000);
+		assertEquals(java.util.Arrays.asList("求购角钢"), names(rows(p, R.id.list)));
+	}
+
+	@Test
+	public void purchaseSearchAndDetails() throws Exception {
+		SelectAndPurchaseActivity p = searchPurchase("钢");
 		List<Object> rows = rows(p, R.id.list);
 		assertEquals(java.util.Arrays.asList("求购螺纹钢", "求购不锈钢管", "求购角钢"), names(rows));
 		assertEquals("求购数量：10件", ((Offer) rows.get(0)).getPrice());

@@ -73,6 +73,19 @@ public class ShopTest extends AppDriver {
 	}
 
 	@Test
+	public void aNewSearchDropsTheReplyOfThePageBefore() throws Exception {
+		MyShopViewActivity m = shops();
+		search(m, R.id.search_shop_text, "旗舰店", R.id.search_shop_button);
+		assertEquals(10, rows(m, R.id.list).size());
+		scrollToEnd(m, R.id.list);
+		searchNow(m, R.id.search_shop_text, "照明", R.id.search_shop_button);
+		Thread.sleep(1000);
+		List<Object> rows = rows(m, R.id.list);
+		assertEquals(1, rows.size());
+		assertEquals("广州照明旗舰店", ((Shop) rows.get(0)).getName());
+	}
+
+	@Test
 	public void shopDetailProductsContactAndFavourite() throws Exception {
 		MyShopViewActivity m = shops();
 		search(m, R.id.search_shop_text, "钢材", R.id.search_shop_button);

@@ -10,6 +10,7 @@ import com.dorsaza.jiebaotong.home.HomePageActivity;
 import com.dorsaza.jiebaotong.home.LogoPage;
 import com.dorsaza.jiebaotong.home.MyActivityGroup;
 
+import org.dorsaza.net.HttpRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +37,11 @@ public class StartTest extends AppDriver {
 		start(LogoPage.class, new Intent());
 		waitFor(() -> alert() != null);
 		assertEquals("未找到网络！", alert());
+	}
+
+	@Test
+	public void aSecureHostKeepsItsScheme() {
+		assertEquals("https://trade.example/api",
+				new HttpRequest("https://trade.example/api", "POST", null, null).getUrl().getUrl());
 	}
 }

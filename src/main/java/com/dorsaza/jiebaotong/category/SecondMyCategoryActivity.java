@@ -50,7 +50,7 @@ public class SecondMyCategoryActivity extends BaseActivity {
 	private AlertDialog noSelectedAlertDialog;
 	private AlertDialog reinventAlertDialog;
 	
-	private String hisCategoryName;//已设置的类别名称
+	private String hisCategoryName = "his";//已设置的类别名称, "his" until the list arrives
 	private int exsitPosition = -1;//已存在的类别位置
 	
 	public void onCreate(Bundle savedInstanceState) {

@@ -36,7 +36,8 @@ public class ThirdMyCategoryActivity extends BaseActivity {
 	private Button back;
 	private AlertDialog noSelectedAlertDialog;
 	private AlertDialog reinventAlertDialog;
-	private String hisCategoryName;
+	// "his" until the list arrives
+	private String hisCategoryName = "his";
 	/**
 	 * -1 means no row has been tapped on this screen. A tap sets it to the row position decoded
 	 * from the row's view id.

@@ -116,7 +116,7 @@ public class DetailsHander extends BaseHander {
 			byte[] data = HttpConnector.sendHttpRequestSync(new HttpRequest(
 					Data.host, "POST", null, baos.toByteArray()), true, this);
 
-			// A null reply sends nothing to the activity.
+			// A null reply sends nothing here; onError has already told the activity.
 			if (data != null) {
 				// 输入流
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -152,6 +152,7 @@ public class DetailsHander extends BaseHander {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage((short) 4, "未找到网络！");
 		} finally {
 			try {
 				dos.close();

@@ -71,10 +71,10 @@ public class HomePageActivity extends BaseActivity implements
 	private String[] searchKinds = { "搜供应", "搜采购" };
 	private LinearLayout indexLayout_ll;// 过渡导航页
 	private ImageButton mySelectRecord;
-	public boolean flag = true;
+	public volatile boolean flag = true;
 	public long time = 0;
-	public boolean blnRun = true;
-	private Thread myThread;
+	public volatile boolean blnRun = true;
+	private volatile Thread myThread;
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// Only what == 1 is sent, from MyThread. This runs on the main thread, where the
@@ -789,8 +789,9 @@ public class HomePageActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			// Every MyThread shares blnRun, so onPause stops all running rotation threads at once.
-			// The constructor sets it back to true, so a thread built after onPause runs again.
-			while (blnRun) {
+			// The constructor sets it back to true, so a thread built after onPause runs again; one
+			// that a quicker resume has replaced in myThread stops too.
+			while (blnRun && myThread == Thread.currentThread()) {
 				try {
 					// flag true means a new 3-second period starts now. The handler sets it back
 					// to true after each advance, and a swipe does the same, so a swipe postpones

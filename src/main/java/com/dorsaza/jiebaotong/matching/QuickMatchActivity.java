@@ -301,7 +301,7 @@ public class QuickMatchActivity extends BaseActivity {
 			
 			// Position indexes the last result list received in showQuickMatch.
 			bundle.putParcelable("OFFER", (Parcelable) data.get(position));
-			bundle.putString("type", (matchType == 2) ? "purchase"
+			bundle.putString("type", (data.get(position).getType() == 2) ? "purchase"
 					: "supply");
 			intent.putExtras(bundle);
 			startActivity(intent);

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.base.MainApp;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -90,7 +91,7 @@ public class QuickMatchHander extends BaseHander {
 			byte[] data = HttpConnector.sendHttpRequestSync(new HttpRequest(Data.host,
 					"POST", null, baos.toByteArray()), true, this);
 
-			// No message is sent when the reply is null or an IOException is thrown.
+			// A null reply sends nothing here; onError has already told the activity.
 			if (data != null) {
 				
 				final ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -121,6 +122,7 @@ public class QuickMatchHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage((short) 4, "未找到网络！");
 		}finally{
 			if(dos != null){
 			try {
@@ -145,7 +147,7 @@ public class QuickMatchHander extends BaseHander {
 			String units = dis.readUTF();
 			// Builds a display string rather than a number, e.g. buyCount 50 and units "kg" give
 			// the purchaseCount label followed by "50kg".
-			offer.setPrice(activity.getResources().getString(R.string.purchaseCount) + buyCount + units);
+			offer.setPrice(MainApp.getInstance().getResources().getString(R.string.purchaseCount) + buyCount + units);
 			tempList.add(offer);
 		}
 	}

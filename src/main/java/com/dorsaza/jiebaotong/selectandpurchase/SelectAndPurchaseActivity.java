@@ -296,11 +296,14 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Resetting isfirstIn makes the next footer show the "searching" text again.
+	 * Resetting isfirstIn makes the next footer show the "searching" text again. Releasing the
+	 * handler gives the new search its own, so a reply to the search before it is dropped.
 	 */
 	private void clearList() {
 		isfirstIn = true;
 		data.clear();
+		purchaseAdapter.notifyDataSetChanged();
+		SelectAndPurchaseHander.getInstance(this).release();
 	}
 
 	private void setState(int type) {
@@ -522,7 +525,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 				int cityCode = data.getIntExtra("cityCode", -1);
 				userType = data.getByteExtra("userType", (byte) -1);
 				setCityCode(cityCode);
-				this.data.clear();
+				clearList();
 				requestFinder(userType);
 				break;
 			}
@@ -531,6 +534,11 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 	@Override
 	public void messageHandler(Message msg) {
 		super.messageHandler(msg);
+		// A reply from a handler released by a newer search is dropped whole.
+		if (msg.obj instanceof SelectAndPurchaseHander
+				&& ((SelectAndPurchaseHander) msg.obj).activity != this) {
+			return;
+		}
 		// each response code is matched with the search type it answers
 		switch (msg.what) {
 		case 2002:
@@ -553,7 +561,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 			break;
 		}
 
-		// This runs for every message, including codes that match nothing, so any message ends the
+		// This runs for every other message, including codes that match nothing, so each ends the
 		// loading state.
 		hideUpdata();
 		purchaseAdapter.notifyDataSetChanged();
@@ -604,8 +612,8 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 	 * 更新报价数据
 	 */
 	private void responsePurchaseSearch(int currSearchType, Message msg) {
-		// Replies are matched against the shared static search type, so a reply from a search the
-		// user has since replaced is dropped rather than mixed into the new list.
+		// Replies are matched against the shared static search type, so a reply from a mode the
+		// user has since left is dropped rather than mixed into the new list.
 		if (SelectAndPurchaseHander.currSearchType == (currSearchType)) {
 			SelectAndPurchaseHander sh = responseHander(msg);
 			readOffer(sh);

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.base.MainApp;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -183,6 +184,7 @@ public class SelectAndPurchaseHander extends BaseHander {
             } 
         } catch (IOException e) { 
             e.printStackTrace(); 
+            sendMessage((short) 4, "未找到网络！");
         } finally{ 
           try { 
                 dos.close(); 
@@ -240,7 +242,7 @@ public class SelectAndPurchaseHander extends BaseHander {
             int tempInt =dis.readInt();
             // The count is read before the unit string that follows it. For a count of 5 and a
             // unit of "kg", the result is the resource prefix followed by "5kg".
-            offer.setPrice( activity.getResources().getString(R.string.purchaseCount)+tempInt+dis.readUTF()); 
+            offer.setPrice( MainApp.getInstance().getResources().getString(R.string.purchaseCount)+tempInt+dis.readUTF()); 
             offerData.add( offer ); 
         }
 

@@ -194,6 +194,7 @@ public class MyShopHander extends BaseHander {
             }
         } catch (IOException e) {
            e.printStackTrace(); 
+           sendMessage((short) 4, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -238,6 +239,7 @@ public class MyShopHander extends BaseHander {
             
         } catch (IOException e) {
             e.printStackTrace();
+            sendMessage((short) 4, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -286,6 +288,7 @@ public class MyShopHander extends BaseHander {
             
         } catch (IOException e) {
             e.printStackTrace();
+            sendMessage((short) 4, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -337,6 +340,7 @@ public class MyShopHander extends BaseHander {
             
         } catch (IOException e) {
             e.printStackTrace();
+            sendMessage((short) 4, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -385,6 +389,7 @@ public class MyShopHander extends BaseHander {
             
         } catch (IOException e) {
             e.printStackTrace();
+            sendMessage((short) 4, "未找到网络！");
         }finally{
             try {
                 dos.close();

@@ -517,11 +517,14 @@ public class MyShopViewActivity extends BaseActivity{
 	
 	
 	/**
-	 * Sets the page back to 1 and makes the footer show "searching" again.
+	 * Sets the page back to 1 and makes the footer show "searching" again. Releasing the handler
+	 * gives the new search its own, so a reply to the search before it is dropped.
 	 */
 	private void clearList(){
 		isfirstIn = true;
 		data.clear();
+		myShopListAdapter.notifyDataSetChanged();
+		MyShopHander.getInstance(this).release();
 	}
 	
 	private class MyListViewOnItemClickListener implements AdapterView.OnItemClickListener{
@@ -637,6 +640,11 @@ public class MyShopViewActivity extends BaseActivity{
 	@Override
 	public void messageHandler(Message msg){	
 		super.messageHandler(msg);
+		// A reply from a handler released by a newer search is dropped whole, and paging stays
+		// closed until the newer one answers.
+		if(msg.obj instanceof MyShopHander && ((MyShopHander)msg.obj).activity!=this){
+			return;
+		}
 		// Reply codes 4001 to 4009 (odd numbers) map to search types 0 to 4.
 		switch(msg.what){			
 			case 4001:
@@ -659,8 +667,8 @@ public class MyShopViewActivity extends BaseActivity{
 				responseShopSearch(4,msg);
 				break;
 		}
-		// Runs for every message, including ones that were dropped or unrelated, so the footer is
-		// always hidden afterwards.
+		// Runs for every other message, including unrelated ones, so the footer is hidden
+		// afterwards.
 		hideUpdata();
 		myShopListAdapter.notifyDataSetChanged();												
 	}

@@ -140,6 +140,8 @@ public class SupplyActivity extends BaseActivity {
 			supplyHander.setCategoryCode(index);
 		}
 		supplyHander.setKeywords(title);
+		// A history search (type 6) kept after a relevance pick still sends its ad keywords.
+		supplyHander.setAdKeywords(adKeywords);
 		supplyHander.setCityCode(cityCode);
 		supplyHander.setPageNum(calculatePage());
 		new Thread(supplyHander).start();
@@ -236,10 +238,10 @@ public class SupplyActivity extends BaseActivity {
 	// 计算并获得当前要显示的页数
 	private int calculatePage() {
 		int pageNum = 0;
-		// Each readOffer batch adds its offers plus one null marker, so the size already counts
-		// the markers. Example: 10 offers plus 1 marker gives 11 / 10 + 1 = 2; two such pages give
-		// 22 / 10 + 1 = 3; an empty list asks for page 1.
-		pageNum = data.size() / 10 + 1;
+		// Each readOffer batch adds its offers plus one null marker, and only the offers count.
+		// Example: 10 offers plus 1 marker gives 10 / 10 + 1 = 2; ten such pages give 100 / 10 + 1
+		// = 11; an empty list asks for page 1.
+		pageNum = (data.size() - Collections.frequency(data, null)) / 10 + 1;
 		return pageNum;
 	}
 
@@ -421,8 +423,12 @@ public class SupplyActivity extends BaseActivity {
 
 	private void clearList() {
 		// Resetting isfirstIn makes a new search show the searching text, not the updating text.
+		// Releasing the handler gives the new search its own, so a reply to the search before it
+		// is dropped.
 		isfirstIn = true;
 		data.clear();
+		searchAdapter.notifyDataSetChanged();
+		SupplyHander.getInstance(this).release();
 	}
 
 	private void showTrade() {
@@ -705,7 +711,7 @@ public class SupplyActivity extends BaseActivity {
 				String result = bundle.getString("relevanceResult");
 				// The chosen relevance term replaces title, so later pages and the top bar use it.
 				title = result;
-				this.data.clear();
+				clearList();
 				requestDefaultSearch();
 				topbarTitle.setText(this.title);
 				break;
@@ -715,7 +721,7 @@ public class SupplyActivity extends BaseActivity {
 				// userType stays -1 when the finder result does not include it.
 				userType = data.getByteExtra("userType", (byte) -1);
 				setCityCode(cityCode);
-				this.data.clear();
+				clearList();
 				requestFinder(userType);
 				break;
 			}
@@ -754,6 +760,10 @@ public class SupplyActivity extends BaseActivity {
 	@Override
 	public void messageHandler(Message msg) {
 		super.messageHandler(msg);
+		// A reply from a handler released by a newer search is dropped whole.
+		if (msg.obj instanceof SupplyHander && ((SupplyHander) msg.obj).activity != this) {
+			return;
+		}
 		// Codes 2001, 2009 and 2021 share one path. Only that path reloads the relevance bar and
 		// the ad images.
 		switch (msg.what) {
@@ -778,7 +788,7 @@ public class SupplyActivity extends BaseActivity {
 			responseFinderSearch(msg);
 			break;
 		}
-		// This runs for every message, even ones no case matches. Any message reopens paging.
+		// This runs for every other message, even ones no case matches, and reopens paging.
 		hideUpdata();
 		searchAdapter.notifyDataSetChanged();
 	}

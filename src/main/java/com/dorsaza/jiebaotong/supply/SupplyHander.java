@@ -257,6 +257,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage((short) 4, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -308,8 +309,6 @@ public class SupplyHander extends BaseHander {
 				bais.close();
 			}
 		} catch (IOException e) {
-			// Only this search reports an IOException to the user. The other searches just print
-			// it.
 			sendMessage((short) 4, "未找到网络！");
 		} finally {
 			if (dos != null) {
@@ -388,6 +387,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage((short) 4, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -429,6 +429,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage((short) 4, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -466,6 +467,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage((short) 4, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -503,6 +505,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage((short) 4, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -545,6 +548,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage((short) 4, "未找到网络！");
 		} finally {
 			try {
 				dos.close();

@@ -575,6 +575,10 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 			// A blank linkman means no card exists yet, so the create form is built. Otherwise the
 			// view-and-modify form is built and filled from Data.bussinessCard.
 			if(Data.bussinessCard.bussinessLinkman.equals("")||Data.bussinessCard.bussinessLinkman.trim().length() == 0){
+				if(Data.citys.size() == 0||Data.businessTypes.size() == 0){
+					Data.initXMLAraeData(this);
+					Data.initXMLCategoryData(this);
+				}
 				initBusinessCardView();
 				initMyAlertDialog();
 				finisgAddView(viewBusinessCard);

@@ -92,7 +92,7 @@ public class UserRegistViewActivity extends BaseActivity {
 				alertDialog.setMessage("手机号格式有误！");
 				alertDialog.show();
 
-			} else if (temp > 1 && temp1 >= 0) {
+			} else if (temp > 0 && temp1 >= 0) {
 				userRegist();
 			} else {
 				alertDialog.setMessage("邮箱格式有误！");
