@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.CategoryListViewAdapter;
 import com.dorsaza.jiebaotong.structure.Category;
@@ -125,7 +126,7 @@ public class CategoryActivity extends BaseActivity implements AdapterView.OnItem
 		GetCategoryListHander.categories_Special = new Vector<Category>();
 		// This request type comes back as msg.what and must match the case in messageHandler.
 		getCategoryListHander
-				.passAgreementValue((short) 2010);
+				.passAgreementValue(Protocol.CATEGORY_LEVEL_ONE_LIST);
 		new Thread(getCategoryListHander).start();
 
 		progressDialog.show();
@@ -137,7 +138,7 @@ public class CategoryActivity extends BaseActivity implements AdapterView.OnItem
 		Vector<Category> categories_two;
 		super.messageHandler(msg);
 		switch (msg.what) {
-		case 2010:
+		case Protocol.CATEGORY_LEVEL_ONE_LIST:
 			progressDialog.dismiss();
 			if (GetCategoryListHander.categories != null) {
 				// The results are copied, so later changes to the handler's static vectors don't

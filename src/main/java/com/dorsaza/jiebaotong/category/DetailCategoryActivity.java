@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.DetailCategoryListViewAdapter;
 import com.dorsaza.jiebaotong.structure.Category;
@@ -83,7 +84,7 @@ public class DetailCategoryActivity extends BaseActivity implements
 		// The static result vector is reset before each load, because the handler fills it.
 		NotFirstLevelCategoryListHander.myCategories = new Vector<Category>();
 		notFirstLevelCategoryListHander
-				.passAgreementValue((short) 2011);
+				.passAgreementValue(Protocol.CATEGORY_LEVEL_TWO_LIST);
 		notFirstLevelCategoryListHander
 				.passCategroyCode(selectedCategoryCode);
 		new Thread(notFirstLevelCategoryListHander).start();
@@ -96,7 +97,7 @@ public class DetailCategoryActivity extends BaseActivity implements
 
 		switch (msg.what) {
 
-		case 2011:
+		case Protocol.CATEGORY_LEVEL_TWO_LIST:
 			progressDialog.dismiss();
 			// An empty result leaves the list without an adapter, but the progress dialog is still
 			// dismissed.

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.MyCategoryListViewAdapter;
 import com.dorsaza.jiebaotong.structure.Category;
@@ -80,7 +81,7 @@ public class MyCategoryActivity extends BaseActivity implements AdapterView.OnIt
     	// below holds only this request's data.
     	GetCategoryListHander.categories = new Vector<Category>();
     	GetCategoryListHander.categories_Special = new Vector<Category>();
-    	getCategoryListHander.passAgreementValue((short) 2006);
+    	getCategoryListHander.passAgreementValue(Protocol.MY_CATEGORY_LEVEL_ONE_LIST);
     	new Thread(getCategoryListHander).start();
     	progressDialog.show();
     }
@@ -91,7 +92,7 @@ public class MyCategoryActivity extends BaseActivity implements AdapterView.OnIt
     	super.messageHandler(msg);
     	switch(msg.what){
     	// Reply to the 2006 request started in getFirstCategoryList.
-    	case 2006:    				
+    	case Protocol.MY_CATEGORY_LEVEL_ONE_LIST:    				
 			progressDialog.dismiss();
 
 			if(GetCategoryListHander.categories != null && GetCategoryListHander.categories_Special != null) {

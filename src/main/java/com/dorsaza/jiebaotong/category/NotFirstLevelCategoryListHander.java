@@ -1,6 +1,7 @@
 package com.dorsaza.jiebaotong.category;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.Category;
 
 import java.io.ByteArrayInputStream;
@@ -90,8 +91,8 @@ public class NotFirstLevelCategoryListHander extends BaseHander {
    	    			int CategoryCount = dis.readInt();
    	    			
 	    			// Both branches read the same id/name records.
-	    			if (agreementValue == 2008
-	    					|| agreementValue == 2011) {
+	    			if (agreementValue == Protocol.MY_CATEGORY_LEVEL_THREE_LIST
+	    					|| agreementValue == Protocol.CATEGORY_LEVEL_TWO_LIST) {
 	    				for(int i = 0; i < CategoryCount; i++){
 	    	    			Category myCategory = new Category();
 	    	    			myCategory.setCategoryId(dis.readInt());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
 import com.dorsaza.jiebaotong.MyConstant;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.DeatilMyCategoryListViewAdapter;
 import com.dorsaza.jiebaotong.structure.Category;
@@ -276,7 +277,7 @@ public class SecondMyCategoryActivity extends BaseActivity {
     private void getFirstCategoryList(){
     	// getCategoryList only appends, so a fresh vector keeps earlier results out of this list.
     	NotFirstLevelCategoryListHander.myCategories = new Vector<Category>();
-    	notFirstLevelCategoryListHander.passAgreementValue((short) 2007);
+    	notFirstLevelCategoryListHander.passAgreementValue(Protocol.MY_CATEGORY_LEVEL_TWO_LIST);
     	notFirstLevelCategoryListHander.passCategroyCode(getCategroyCode);
     	new Thread(notFirstLevelCategoryListHander).start();
     	progressDialog.show();
@@ -288,7 +289,7 @@ public class SecondMyCategoryActivity extends BaseActivity {
     public void messageHandler(Message msg){
     	super.messageHandler(msg);
     	switch(msg.what){
-    	case 2007://二级和三级类别列表
+    	case Protocol.MY_CATEGORY_LEVEL_TWO_LIST://二级和三级类别列表
 			if(NotFirstLevelCategoryListHander.myCategories != null){
 				// category is the handler's static list itself, not a copy.
 				category = NotFirstLevelCategoryListHander.myCategories;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
 import com.dorsaza.jiebaotong.MyConstant;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.ThirdMyCategoryListViewAdapter;
 import com.dorsaza.jiebaotong.structure.Category;
@@ -276,7 +277,7 @@ public class ThirdMyCategoryActivity extends BaseActivity {
 		// 把旧的对象释放
 		NotFirstLevelCategoryListHander.myCategories = new Vector<Category>();
 		// This request code matches the 2008 case in messageHandler, which consumes the result.
-		notFirstLevelCategoryListHander.passAgreementValue((short) 2008);
+		notFirstLevelCategoryListHander.passAgreementValue(Protocol.MY_CATEGORY_LEVEL_THREE_LIST);
 		notFirstLevelCategoryListHander.passCategroyCode(selectedCategoryCode);
 		// The static list must be reset before the worker thread starts, because the handler fills
 		// it.
@@ -306,7 +307,7 @@ public class ThirdMyCategoryActivity extends BaseActivity {
 			alertDialog.show();
 			break;
 		// 类别列表
-		case 2008:
+		case Protocol.MY_CATEGORY_LEVEL_THREE_LIST:
 			if (NotFirstLevelCategoryListHander.myCategories != null) {
 				category = NotFirstLevelCategoryListHander.myCategories;
 				hisCategoryName = getExsitCategoryName();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.EnshrineManager;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.structure.BussinessService;
 import com.dorsaza.jiebaotong.structure.Offer;
@@ -244,11 +245,11 @@ public class DetailsActivity extends BaseActivity {
 		switch (msg.what) {
 		// These codes match the ones the handler sends for each search type. Business (9006) has
 		// no image, so it takes the purchase path.
-		case 3001:
+		case Protocol.SUPPLY_DETAIL:
 			respondSupplyDetail(msg);
 			break;
-		case 3002:
-		case 9006:
+		case Protocol.PURCHASE_DETAIL:
+		case Protocol.BUSINESS_SERVICE_DETAIL:
 			respondPurchaseDetail(msg);
 			break;
 		}

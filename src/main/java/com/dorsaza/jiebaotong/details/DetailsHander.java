@@ -3,6 +3,7 @@ package com.dorsaza.jiebaotong.details;
 import android.graphics.BitmapFactory;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.Details;
 import com.dorsaza.jiebaotong.structure.MyContacts;
 
@@ -81,13 +82,13 @@ public class DetailsHander extends BaseHander {
 	public void runTask() {
 		switch (currSearchType) {
 		case SUPPLYTYPE:
-			details((short) 3001);
+			details(Protocol.SUPPLY_DETAIL);
 			break;
 		case PURCHASETYPE:
-			details((short) 3002);
+			details(Protocol.PURCHASE_DETAIL);
 			break;
 		case BUSSINESSTYPE:
-			details((short) 9006);
+			details(Protocol.BUSINESS_SERVICE_DETAIL);
 			break;
 		}
 	}

@@ -3,6 +3,7 @@ package com.dorsaza.jiebaotong.home;
 import android.graphics.BitmapFactory;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.AdObject;
 
 import java.io.ByteArrayInputStream;
@@ -67,7 +68,7 @@ public class LogoHander extends BaseHander{
 		try{
 			// Request order is: short 1002, user name, password, short 1, screen width and height,
 			// login type. Null credentials throw and are reported as message 4.
-			dos.writeShort(1002);
+			dos.writeShort(Protocol.LOGIN);
             dos.writeUTF(Data.user.userName);
             dos.writeUTF(Data.user.passWord);
             dos.writeShort(1);//屏幕分辩率
@@ -131,7 +132,7 @@ public class LogoHander extends BaseHander{
                 	
                 	// Sent after loadData() returns, so LogoPage leaves the splash only once data
                 	// is loaded.
-                	sendMessage((short) 1002, this);
+                	sendMessage(Protocol.LOGIN, this);
                 }else{
                 	//登录错误返回信息
                 	String msg = dis.readUTF();

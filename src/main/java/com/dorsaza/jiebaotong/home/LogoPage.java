@@ -9,6 +9,7 @@ import android.view.View;
 import com.dorsaza.jiebaotong.Data;
 import com.dorsaza.jiebaotong.EnshrineManager;
 import com.dorsaza.jiebaotong.HistoryManager;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.structure.City;
 
@@ -115,7 +116,7 @@ public class LogoPage extends BaseActivity {
 	public void messageHandler(Message msg) {
 		super.messageHandler(msg);
 		switch(msg.what){
-		case 1002:
+		case Protocol.LOGIN:
 			stopLogo();
 			LogoHander.getInstance(this).release();
 			break;

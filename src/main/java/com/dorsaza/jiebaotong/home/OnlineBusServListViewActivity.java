@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.BussinessSecondListAdapter;
 import com.dorsaza.jiebaotong.details.DetailsActivity;
@@ -198,7 +199,7 @@ public class OnlineBusServListViewActivity extends BaseActivity implements
 	public void messageHandler(Message msg) {
 		super.messageHandler(msg);
 		switch (msg.what) {
-		case 9005:
+		case Protocol.BUSINESS_SERVICE_LIST:
 			// Compared with datas.size() to decide whether more pages remain.
 			totalCount = onlineBusServListViewHander.getTotalCount();
 			@SuppressWarnings("unchecked")

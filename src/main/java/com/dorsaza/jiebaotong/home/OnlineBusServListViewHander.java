@@ -1,6 +1,7 @@
 package com.dorsaza.jiebaotong.home;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.BussinessService;
 
 import java.io.ByteArrayInputStream;
@@ -79,7 +80,7 @@ public class OnlineBusServListViewHander extends BaseHander{
 		try {
 			// Request layout, which the server reads in this order: id, user, city, type, page,
 			// then a page size of 10.
-			dos.writeShort(9005);
+			dos.writeShort(Protocol.BUSINESS_SERVICE_LIST);
 			dos.writeUTF(Data.userId);
 			dos.writeInt(cityCode);
 			dos.writeByte(buss_type);
@@ -104,7 +105,7 @@ public class OnlineBusServListViewHander extends BaseHander{
 						bobj.bussinessName  = dis.readUTF();
 						datas.add(bobj);
 					}
-					sendMessage((short) 9005, datas);
+					sendMessage(Protocol.BUSINESS_SERVICE_LIST, datas);
 				}else{
 					String msg = dis.readUTF();
 					sendMessage((short) 4, msg);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.PurchaseAdapter;
 import com.dorsaza.jiebaotong.adapter.SearchListAdapter;
@@ -265,7 +266,7 @@ public class QuickMatchActivity extends BaseActivity {
 		super.messageHandler(msg);
 
 		switch (msg.what) {
-		case 2003:
+		case Protocol.MATCHING_LIST:
 			showQuickMatch(msg);
 			break;
 		default:

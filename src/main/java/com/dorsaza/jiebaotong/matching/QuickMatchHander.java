@@ -3,6 +3,7 @@ package com.dorsaza.jiebaotong.matching;
 import android.graphics.BitmapFactory;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.structure.Offer;
 
@@ -80,7 +81,7 @@ public class QuickMatchHander extends BaseHander {
 		
 		try {
 			// tips: 方法id
-			requestProtocol(dos, (short) 2003);
+			requestProtocol(dos, Protocol.MATCHING_LIST);
 
 			// tips: 传递的参数
 			dos.writeUTF(Data.userId);
@@ -111,7 +112,7 @@ public class QuickMatchHander extends BaseHander {
 					}else{
 						readPurchaseOffer(dis, count, tempList);
 					}
-					sendMessage((short) 2003, tempList);   // 发消息处理数据
+					sendMessage(Protocol.MATCHING_LIST, tempList);   // 发消息处理数据
 					dis.close();
 					bais.close();
 					

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 
 import org.dorsaza.base.BaseActivity;
@@ -82,7 +83,7 @@ public class FeedbackViewActivity extends BaseActivity {
 		super.messageHandler(msg);
 		switch (msg.what) {
 		// 9004 is the same code the handler writes into the request and sends back on success.
-		case 9004:
+		case Protocol.FEEDBACK:
 			progressDialog.dismiss();
 			alertDialog.setMessage("反馈成功！");
 			alertDialog.show();

@@ -1,6 +1,7 @@
 package com.dorsaza.jiebaotong.more;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -54,7 +55,7 @@ public class FeedbackViewHander extends BaseHander {
 		try {
 			// Request layout is a short code 9004, then userId and the feedback text, each written
 			// with writeUTF.
-			dos.writeShort(9004);
+			dos.writeShort(Protocol.FEEDBACK);
 			dos.writeUTF(Data.userId);
 			dos.writeUTF(feedContent);
 			HttpRequest hr = new HttpRequest(Data.host, "POST", null, baos.toByteArray());
@@ -67,7 +68,7 @@ public class FeedbackViewHander extends BaseHander {
 				dis.readShort();
 				boolean isOk = dis.readBoolean();
 				if (isOk) {
-					sendMessage((short) 9004, null);
+					sendMessage(Protocol.FEEDBACK, null);
 				} else {
 					String errorMsg = dis.readUTF();
 					sendMessage((short) 4, errorMsg);

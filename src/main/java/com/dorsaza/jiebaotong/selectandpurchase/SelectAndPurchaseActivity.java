@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorsaza.jiebaotong.BaoJiaWangApp;
 import com.dorsaza.jiebaotong.Data;
 import com.dorsaza.jiebaotong.HistoryManager;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.PurchaseAdapter;
 import com.dorsaza.jiebaotong.details.DetailsActivity;
@@ -541,22 +542,22 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 		}
 		// each response code is matched with the search type it answers
 		switch (msg.what) {
-		case 2002:
+		case Protocol.KEYWORD_SEARCH_PURCHASE_LIST:
 			responsePurchaseSearch(0, msg);
 			break;
-		case 2013:
+		case Protocol.ADVANCED_SEARCH_PURCHASE_LIST:
 			responsePurchaseSearch(1, msg);
 			break;
-		case 2016:
+		case Protocol.BUSINESS_INDEX_PURCHASE_LIST:
 			responsePurchaseSearch(3, msg);
 			break;
-		case 2018:
+		case Protocol.SEARCH_NEW_PURCHASE_LIST:
 			responsePurchaseSearch(4, msg);
 			break;
-		case 2020:
+		case Protocol.FINDER_SIFT_PURCHASE_LIST:
 			responsePurchaseSearch(5, msg);
 			break;
-		case 2022:
+		case Protocol.SEARCH_RECORD_PURCHASE_LIST:
 			responsePurchaseSearch(6, msg);
 			break;
 		}

@@ -1,6 +1,7 @@
 package com.dorsaza.jiebaotong.selectandpurchase;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.structure.Offer;
 
@@ -126,22 +127,22 @@ public class SelectAndPurchaseHander extends BaseHander {
         // start a request; any other value, such as 2, which no constant uses, sends nothing.
         switch(currSearchType){
         case DEFAULT_SEARCH:
-            purchaseSearch((short) 2002);
+            purchaseSearch(Protocol.KEYWORD_SEARCH_PURCHASE_LIST);
             break;
         case NEW_SEARCH:
-        	purchaseSearch((short) 2018); //最新
+        	purchaseSearch(Protocol.SEARCH_NEW_PURCHASE_LIST); //最新
         	break;
         case ADSEARCH://广告查找
-            purchaseSearch((short) 2013);
+            purchaseSearch(Protocol.ADVANCED_SEARCH_PURCHASE_LIST);
         	break;
         case TRADE_SEARCH://分类查找
-            purchaseSearch((short) 2016);
+            purchaseSearch(Protocol.BUSINESS_INDEX_PURCHASE_LIST);
             break;
         case FINDER_SEARCH://本人贴出的信息
-            purchaseSearch((short) 2020);
+            purchaseSearch(Protocol.FINDER_SIFT_PURCHASE_LIST);
             break;
         case HISTORY_SEARCH://历史查询
-            purchaseSearch((short) 2022);
+            purchaseSearch(Protocol.SEARCH_RECORD_PURCHASE_LIST);
             break;
         }
     }

@@ -1,6 +1,7 @@
 package com.dorsaza.jiebaotong.shop;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.Shop;
 
 import java.io.ByteArrayInputStream;
@@ -139,19 +140,19 @@ public class MyShopHander extends BaseHander {
         case DEFAULT_SEARCH:
             // DEFAULT, TRADE and NEW write identical request bodies (user id, keywords, page, item
             // count), so the server tells them apart only by the protocol number.
-            shopKeywordSearch((short) 4001);
+            shopKeywordSearch(Protocol.KEYWORD_SEARCHSHOP);
             break;
         case CITYCODE_SEARCH:
-            shopCityCodeSearch((short) 4003);
+            shopCityCodeSearch(Protocol.KEYWORD_CITYCODE_SEARCHSHOP);
         	break;
         case TRADE_SEARCH:
-            shopTradeSearch((short) 4005);
+            shopTradeSearch(Protocol.KEYWORD_TRADE_SEARCHSHOP);
             break;
         case MEMBER_SEARCH:
-            shopMemberSearch((short) 4007);
+            shopMemberSearch(Protocol.KEYWORD_VIP_SEARCHSHOP);
             break;
         case NEW_SEARCH:
-            shopNewSearch((short) 4009);
+            shopNewSearch(Protocol.KEYWORD_RELEASETIME_SEARCHSHOP);
             break;
         }
         

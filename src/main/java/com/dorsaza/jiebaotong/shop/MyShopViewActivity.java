@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.MyShopListAdapter;
 import com.dorsaza.jiebaotong.home.ChoseCityActivity;
@@ -647,23 +648,23 @@ public class MyShopViewActivity extends BaseActivity{
 		}
 		// Reply codes 4001 to 4009 (odd numbers) map to search types 0 to 4.
 		switch(msg.what){			
-			case 4001:
+			case Protocol.KEYWORD_SEARCHSHOP:
 				responseShopSearch(0,msg);
 				break;
 			
-			case 4003:
+			case Protocol.KEYWORD_CITYCODE_SEARCHSHOP:
 				responseShopSearch(1,msg);
 				break;
 				
-			case 4005:	
+			case Protocol.KEYWORD_TRADE_SEARCHSHOP:	
 				responseShopSearch(2,msg);
 				break;
 				
-			case 4007:
+			case Protocol.KEYWORD_VIP_SEARCHSHOP:
 				responseShopSearch(3,msg);
 				break;
 				
-			case 4009:
+			case Protocol.KEYWORD_RELEASETIME_SEARCHSHOP:
 				responseShopSearch(4,msg);
 				break;
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 
 import org.dorsaza.base.BaseActivity;
@@ -83,7 +84,7 @@ public class ProductDetailActivity extends BaseActivity {
 	public void messageHandler(Message msg){	
 		super.messageHandler(msg);
 		switch(msg.what){			
-		case 4014:
+		case Protocol.SHOP_PRODUCT_DETAIL:
 			progressDialog.dismiss();
 			responseProductInformation(msg);
 			break;

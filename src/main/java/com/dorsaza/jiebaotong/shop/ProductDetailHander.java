@@ -1,6 +1,7 @@
 package com.dorsaza.jiebaotong.shop;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -87,7 +88,7 @@ public class ProductDetailHander extends BaseHander {
 		try {
 			// Request: short 4014, UTF user id, int product id. Reply: a short that is skipped, a
 			// success flag, then UTF text.
-			dos.writeShort(4014);
+			dos.writeShort(Protocol.SHOP_PRODUCT_DETAIL);
 			dos.writeUTF(Data.userId);
 			dos.writeInt(productId);
 			HttpRequest hr = new HttpRequest(Data.host, "POST", null, baos.toByteArray());
@@ -101,7 +102,7 @@ public class ProductDetailHander extends BaseHander {
 					productInformation=dis.readUTF();
 					// The message code equals the request code, and the handler itself is the
 					// payload.
-					sendMessage((short) 4014, this);
+					sendMessage(Protocol.SHOP_PRODUCT_DETAIL, this);
 				} else {
 					String msg = dis.readUTF();
 					sendMessage((short) 4, msg);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.EnshrineManager;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.ProductListAdapter;
 import com.dorsaza.jiebaotong.structure.Product;
@@ -322,7 +323,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 		// All three tabs share one handler. agreementValue decides which request the thread runs,
 		// so a later request overwrites the code of an earlier one.
 		ShopDetailHander shopDetailHander=ShopDetailHander.getInstance(this);
-		shopDetailHander.setAgreementValue((short) 4011);
+		shopDetailHander.setAgreementValue(Protocol.SHOP_COMPANY_PROFILE);
 		shopDetailHander.setShopId(shopId);
 		new Thread(shopDetailHander).start();
 	}
@@ -332,7 +333,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	private void requestProductList(){
 		showUpdate();
 		ShopDetailHander shopDetailHander=ShopDetailHander.getInstance(this);
-		shopDetailHander.setAgreementValue((short) 4013);
+		shopDetailHander.setAgreementValue(Protocol.SHOP_PRODUCT_LIST);
 		shopDetailHander.setShopId(shopId);
 		shopDetailHander.setPageNumber(calculatePage());
 		new Thread(shopDetailHander).start();
@@ -342,7 +343,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private void requestContactOfShop() {
 		ShopDetailHander shopDetailHander=ShopDetailHander.getInstance(this);
-		shopDetailHander.setAgreementValue((short) 4015);
+		shopDetailHander.setAgreementValue(Protocol.SHOP_CONTACT_WAY);
 		shopDetailHander.setShopId(shopId);
 		new Thread(shopDetailHander).start();
 	}
@@ -353,7 +354,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	private void responseCompanyInformation(Message msg){
 		// A reply is used only if the shared handler still holds this code, so a reply that
 		// arrives after a tab switch is dropped.
-		if(ShopDetailHander.getInstance(this).getAgreementValue()==4011){
+		if(ShopDetailHander.getInstance(this).getAgreementValue()==Protocol.SHOP_COMPANY_PROFILE){
 			ShopDetailHander sdh=responseHander(msg);
 			fillCompanyInformationData(sdh);
 		}
@@ -363,7 +364,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	 * @param msg
 	 */
 	private void responseProductList(Message msg){
-		if(ShopDetailHander.getInstance(this).getAgreementValue()==4013){
+		if(ShopDetailHander.getInstance(this).getAgreementValue()==Protocol.SHOP_PRODUCT_LIST){
 			ShopDetailHander sdh=responseHander(msg);
 			fillProductListData(sdh);
 		}
@@ -373,7 +374,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	 * @param msg
 	 */
 	private void responseContactOfShop(Message msg){
-		if(ShopDetailHander.getInstance(this).getAgreementValue()==4015){
+		if(ShopDetailHander.getInstance(this).getAgreementValue()==Protocol.SHOP_CONTACT_WAY){
 			ShopDetailHander sdh=responseHander(msg);
 			fillContactOfShop(sdh);
 		}
@@ -442,13 +443,13 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	public void messageHandler(Message msg) {
 		super.messageHandler(msg);
 		switch (msg.what) {
-		case 4011:
+		case Protocol.SHOP_COMPANY_PROFILE:
 			responseCompanyInformation(msg);
 			break;
-		case 4013:
+		case Protocol.SHOP_PRODUCT_LIST:
 			responseProductList(msg);
 			break;
-		case 4015:
+		case Protocol.SHOP_CONTACT_WAY:
 			responseContactOfShop(msg);
 			break;
 		default:

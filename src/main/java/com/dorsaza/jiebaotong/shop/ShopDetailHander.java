@@ -3,6 +3,7 @@ package com.dorsaza.jiebaotong.shop;
 import android.graphics.BitmapFactory;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.Contact;
 import com.dorsaza.jiebaotong.structure.Product;
 
@@ -140,13 +141,13 @@ public class ShopDetailHander extends BaseHander {
 		// ignored too.
 		if(agreementValue != (short)0){
 			switch (agreementValue) {
-			case 4011:
+			case Protocol.SHOP_COMPANY_PROFILE:
 				CompanyInformation();
 				break;
-			case 4013:
+			case Protocol.SHOP_PRODUCT_LIST:
 				ProductList();
 				break;
-			case 4015:
+			case Protocol.SHOP_CONTACT_WAY:
 				contactOfCompany();
 				break;
 			default:
@@ -162,7 +163,7 @@ public class ShopDetailHander extends BaseHander {
 		try {
 			// Request: short code, UTF user id, int shop id. Reply: a skipped short, a success
 			// flag, then the payload or UTF error text.
-			dos.writeShort(4011);
+			dos.writeShort(Protocol.SHOP_COMPANY_PROFILE);
 			dos.writeUTF(Data.userId);
 			dos.writeInt(shopId);
 			HttpRequest hr = new HttpRequest(Data.host, "POST", null, baos.toByteArray());
@@ -176,7 +177,7 @@ public class ShopDetailHander extends BaseHander {
 					companyInformation=dis.readUTF();
 					// The message code equals the request code, and the activity reads the result
 					// from this handler.
-					sendMessage((short) 4011, this);
+					sendMessage(Protocol.SHOP_COMPANY_PROFILE, this);
 				} else {
 					String msg = dis.readUTF();
 					sendMessage((short) 4, msg);
@@ -204,7 +205,7 @@ public class ShopDetailHander extends BaseHander {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
-			dos.writeShort(4015);
+			dos.writeShort(Protocol.SHOP_CONTACT_WAY);
 			dos.writeUTF(Data.userId);
 			dos.writeInt(shopId);
 			HttpRequest hr = new HttpRequest(Data.host, "POST", null, baos.toByteArray());
@@ -223,7 +224,7 @@ public class ShopDetailHander extends BaseHander {
 					contactOfShop.setMialBox(dis.readUTF());
 					contactOfShop.setAddress(dis.readUTF());
 					
-					sendMessage((short) 4015, this);
+					sendMessage(Protocol.SHOP_CONTACT_WAY, this);
 				} else {
 					String msg = dis.readUTF();
 					sendMessage((short) 4, msg);
@@ -254,7 +255,7 @@ public class ShopDetailHander extends BaseHander {
 		// it to its own list.
 		productList.clear();
 		try {
-			dos.writeShort(4013);
+			dos.writeShort(Protocol.SHOP_PRODUCT_LIST);
 			dos.writeUTF(Data.userId);
 			dos.writeInt(shopId);
 			// pageNumber is 1-based. The page size of 10 must match calculatePage in the activity.
@@ -293,7 +294,7 @@ public class ShopDetailHander extends BaseHander {
 						myProduct.setProductImage(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
 						productList.add(myProduct);
 					}
-					sendMessage((short) 4013, this);
+					sendMessage(Protocol.SHOP_PRODUCT_LIST, this);
 				} else {
 					String msg = dis.readUTF();
 					sendMessage((short) 4, msg);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dorsaza.jiebaotong.BaoJiaWangApp;
 import com.dorsaza.jiebaotong.Data;
 import com.dorsaza.jiebaotong.HistoryManager;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.SupplyAdapter;
 import com.dorsaza.jiebaotong.details.DetailsActivity;
@@ -767,24 +768,24 @@ public class SupplyActivity extends BaseActivity {
 		// Codes 2001, 2009 and 2021 share one path. Only that path reloads the relevance bar and
 		// the ad images.
 		switch (msg.what) {
-		case 2001:
-		case 2009:
-		case 2021:
+		case Protocol.KEYWORD_SEARCH_SUPPLY_LIST:
+		case Protocol.KEYWORD_SEARCH_MY_CATEGORY_LIST:
+		case Protocol.SEARCH_RECORD_SUPPLY_LIST:
 			responseDefaultSearch(msg);
 			break;
-		case 2012:
+		case Protocol.ADVANCED_SEARCH_SUPPLY_LIST:
 			responseAdSearch(msg);
 			break;
-		case 2014:
+		case Protocol.PRICE_SIFT_SUPPLY_LIST:
 			responsePriceSearch(msg);
 			break;
-		case 2015:
+		case Protocol.BUSINESS_INDEX_SUPPLY_LIST:
 			responseTradeSearch(msg);
 			break;
-		case 2017:
+		case Protocol.SEARCH_NEW_SUPPLY_LIST:
 			responseNewSearch(msg);
 			break;
-		case 2019:
+		case Protocol.FINDER_SIFT_SUPPLY_LIST:
 			responseFinderSearch(msg);
 			break;
 		}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.AdObject;
 import com.dorsaza.jiebaotong.structure.BaseObj;
 import com.dorsaza.jiebaotong.structure.Offer;
@@ -202,26 +203,26 @@ public class SupplyHander extends BaseHander {
 		switch (currSearchType) {
 		case DEFAULT_SEARCH:
 		case ELSE_SEARCH:
-			defaultSearch(currSearchType == ELSE_SEARCH ? (short) 2009
-					: (short) 2001); // 默认搜索
+			defaultSearch(currSearchType == ELSE_SEARCH ? Protocol.KEYWORD_SEARCH_MY_CATEGORY_LIST
+					: Protocol.KEYWORD_SEARCH_SUPPLY_LIST); // 默认搜索
 			break;
 		case ADSEARCH:
-			adSearch((short) 2012);
+			adSearch(Protocol.ADVANCED_SEARCH_SUPPLY_LIST);
 			break;
 		case PRICE_SEARCH:
-			priceSearch((short) 2014);
+			priceSearch(Protocol.PRICE_SIFT_SUPPLY_LIST);
 			break;
 		case TRADE_SEARCH:
-			tradeSearch((short) 2015);
+			tradeSearch(Protocol.BUSINESS_INDEX_SUPPLY_LIST);
 			break;
 		case NEW_SEARCH:
-			newSearch((short) 2017); // 新品搜索
+			newSearch(Protocol.SEARCH_NEW_SUPPLY_LIST); // 新品搜索
 			break;
 		case FINDER_SEARCH:
-			finderSearch((short) 2019);
+			finderSearch(Protocol.FINDER_SIFT_SUPPLY_LIST);
 			break;
 		case HISTORY_SEARCH:
-			historySearch((short) 2021);
+			historySearch(Protocol.SEARCH_RECORD_SUPPLY_LIST);
 			break;
 		}
 	}

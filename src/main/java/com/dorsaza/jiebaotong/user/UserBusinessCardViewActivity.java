@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.BussCardCityAdapter;
 import com.dorsaza.jiebaotong.adapter.BussCardProvinceAdapter;
@@ -538,8 +539,8 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 		super.messageHandler(msg);
 		switch(msg.what) {
 		// Both codes close this screen and return to MyActivityGroup.
-		case 9001:
-		case 9007:
+		case Protocol.COMMIT_COMPANY_CARD:
+		case Protocol.UPDATE_COMPANY_CARD:
 			progressDialog.dismiss();
 			finish();
 			intent = new Intent(this,MyActivityGroup.class);
@@ -550,12 +551,12 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 			progressDialog.dismiss();
 			send_rzimgview = (RelativeLayout)businessLevelView.findViewById(R.id.send_rzimgview);
 			send_rzimgview.setVisibility(View.VISIBLE);
-			handler.sendEmptyMessageDelayed(9003, SPLASHTIME);
+			handler.sendEmptyMessageDelayed(Protocol.OPEN_MEMBER, SPLASHTIME);
 			break;
 		// This relies on send_rzimgview having been looked up by the REMOVEIMGVIEW case that
 		// scheduled this message. It then switches the level view to the same "applied" look that
 		// approveState 1 gives at start.
-		case 9003:
+		case Protocol.OPEN_MEMBER:
 			send_rzimgview.setVisibility(View.GONE);
 			Button renzheng_button = (Button)businessLevelView.findViewById(R.id.renzheng_vip);
 			renzheng_button.setVisibility(View.GONE);
@@ -570,7 +571,7 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 			TextView syzs = (TextView)businessLevelView.findViewById(R.id.syzs_text);
 			syzs.setText(Data.tradeIndexNumber+"");
 			break;
-		case 9008:
+		case Protocol.COMPANY_CARD:
 			progressDialog.dismiss();
 			// A blank linkman means no card exists yet, so the create form is built. Otherwise the
 			// view-and-modify form is built and filled from Data.bussinessCard.

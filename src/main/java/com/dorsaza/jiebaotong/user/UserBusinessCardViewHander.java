@@ -1,6 +1,7 @@
 package com.dorsaza.jiebaotong.user;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.BussinessCard;
 
 import java.io.ByteArrayInputStream;
@@ -53,12 +54,12 @@ public class UserBusinessCardViewHander extends BaseHander {
 
 	private void writeDataPosition(DataOutputStream dos) throws Exception {
 		if (connectedState.equals("认证会员")) {
-			dos.writeShort(9003);
+			dos.writeShort(Protocol.OPEN_MEMBER);
 			dos.writeUTF(Data.userId);
 			dos.writeUTF(Data.user.userName);
 			dos.writeUTF(Data.bussinessCard.bussinessName);
 		} else if (connectedState.equals("提交名片")) {
-			dos.writeShort(9001);
+			dos.writeShort(Protocol.COMMIT_COMPANY_CARD);
 			dos.writeUTF(Data.userId);
 			dos.writeUTF(Data.bussinessCard.bussinessName);
 			dos.writeInt(bysectorCode);
@@ -68,7 +69,7 @@ public class UserBusinessCardViewHander extends BaseHander {
 			dos.writeUTF(Data.bussinessCard.bussinessLinkman);
 			dos.writeUTF(Data.bussinessCard.bussinessMobilePhone);
 		} else if (connectedState.equals("修改名片")) {
-			dos.writeShort(9007);
+			dos.writeShort(Protocol.UPDATE_COMPANY_CARD);
 			dos.writeUTF(Data.userId);
 			dos.writeUTF(Data.bussinessCard.bussinessPhone);
 			dos.writeUTF(Data.bussinessCard.bussinessLinkman);
@@ -101,7 +102,7 @@ public class UserBusinessCardViewHander extends BaseHander {
 						Data.approveState = 1;
 						sendMessage((short) -1, null);
 					} else if (connectedState.equals("修改名片") || connectedState.equals("提交名片")) {
-						sendMessage((short) 9007, null);
+						sendMessage(Protocol.UPDATE_COMPANY_CARD, null);
 					}
 				} else {
 					String msg = dis.readUTF();
@@ -128,7 +129,7 @@ public class UserBusinessCardViewHander extends BaseHander {
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
 			// 客户端数据
-			dos.writeShort(9008);
+			dos.writeShort(Protocol.COMPANY_CARD);
 			dos.writeUTF(Data.userId);
 
 			HttpRequest hr = new HttpRequest(Data.host, "POST", null, baos.toByteArray());
@@ -150,7 +151,7 @@ public class UserBusinessCardViewHander extends BaseHander {
 					Data.bussinessCard.bussinessLinkman = dis.readUTF();
 					Data.bussinessCard.bussinessMobilePhone = dis.readUTF();
 					
-					sendMessage((short) 9008, null);
+					sendMessage(Protocol.COMPANY_CARD, null);
 				} else {
 					String msg = dis.readUTF();
 					sendMessage((short) 4, msg);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.home.MyActivityGroup;
 
@@ -84,7 +85,7 @@ public class UserInforViewActivity extends BaseActivity {
 	public void messageHandler(Message msg) {
 		super.messageHandler(msg);
 		switch (msg.what) {
-		case 1002:
+		case Protocol.LOGIN:
 			SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("userName", user_name);

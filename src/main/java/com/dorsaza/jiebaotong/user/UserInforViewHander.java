@@ -3,6 +3,7 @@ package com.dorsaza.jiebaotong.user;
 import android.graphics.BitmapFactory;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.structure.AdObject;
 
 import java.io.ByteArrayInputStream;
@@ -53,7 +54,7 @@ public class UserInforViewHander extends BaseHander {
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
 			// 客户端数据
-			dos.writeShort(1002);
+			dos.writeShort(Protocol.LOGIN);
 			dos.writeUTF(userName);
 			dos.writeUTF(userPassWord);
 			dos.writeShort(1);
@@ -106,7 +107,7 @@ public class UserInforViewHander extends BaseHander {
 					}
 					Data.approveState = dis.readByte();
 					Data.tradeIndexNumber = dis.readInt();
-					sendMessage((short) 1002, null);
+					sendMessage(Protocol.LOGIN, null);
 				} else {
 					String msg = dis.readUTF();
 					sendMessage((short) 4, msg);

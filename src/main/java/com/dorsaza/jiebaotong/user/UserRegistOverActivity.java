@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.home.LogoHander;
 
@@ -75,7 +76,7 @@ public class UserRegistOverActivity extends BaseActivity {
 	public void messageHandler(Message msg) {
 		super.messageHandler(msg);
 		switch (msg.what) {
-		case 1002:
+		case Protocol.LOGIN:
 			logoHander.release();
 			splashHandler.sendEmptyMessageDelayed(STOPSPLASH, SPLASHTIME);
 			break;

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 
 import org.dorsaza.base.BaseActivity;
@@ -113,7 +114,7 @@ public class UserRegistViewActivity extends BaseActivity {
 	public void messageHandler(Message msg) {
 		super.messageHandler(msg);
 		switch (msg.what) {
-		case 1001:
+		case Protocol.REGISTER:
 			SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("userName", user_Name);

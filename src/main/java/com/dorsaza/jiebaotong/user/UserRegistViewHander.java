@@ -1,6 +1,7 @@
 package com.dorsaza.jiebaotong.user;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.Protocol;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,7 +77,7 @@ public class UserRegistViewHander extends BaseHander {
 
 			// The body is a short function code followed by five UTF strings, read by position, so
 			// this order must match the server's.
-			dos.writeShort(1001);// 功能 用户注册
+			dos.writeShort(Protocol.REGISTER);// 功能 用户注册
 			dos.writeUTF(userName);// 用户名
 			dos.writeUTF(userPassWord);// 密码
 			dos.writeUTF(bussName);
@@ -96,7 +97,7 @@ public class UserRegistViewHander extends BaseHander {
 				boolean result = dis.readBoolean();// 返回结果
 				if (result) {
 					// Success reuses the request code 1001 as Message.what.
-					sendMessage((short) 1001, null);
+					sendMessage(Protocol.REGISTER, null);
 				} else {
 					String msg = dis.readUTF();// 服务器返回失败原因
 					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
