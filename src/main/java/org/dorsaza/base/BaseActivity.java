@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import org.dorsaza.constant.AppConstant;
 import org.dorsaza.constant.MessageType;
+import org.dorsaza.net.HttpListener;
 
 public abstract class BaseActivity extends Activity implements
 		View.OnClickListener, BaseLogic { //继承了实现了这个接口,那么就必须实现它所有的抽象方法,如果你不想实现,那么你就加abstract
@@ -105,13 +106,13 @@ public abstract class BaseActivity extends Activity implements
 			break;
 
 		// Codes 401 to 403 arrive as raw response codes through BaseHander.onError.
-		case 401:// 网络错误
-		case 402:// 网络错误
+		case HttpListener.EVENT_NOT_NETWORD:// 网络错误
+		case HttpListener.EVENT_NETWORD_EEEOR:// 网络错误
 			progressDialog.dismiss();
 			alertDialog.setMessage("未找到网络！");
 			alertDialog.show();
 			break;
-		case 403:// 网络连接超时
+		case HttpListener.EVENT_NETWORD_TIMEOUT:// 网络连接超时
 			progressDialog.dismiss();
 			alertDialog.setMessage("网络连接超时");
 			alertDialog.show();

@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -116,7 +117,7 @@ public class GetCategoryListHander extends BaseHander {
 
 				} else {
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 
 				dis.close();
@@ -127,7 +128,7 @@ public class GetCategoryListHander extends BaseHander {
 			// Any exception, including a truncated reply, reports code 4. Entries already parsed
 			// stay in the vectors.
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();

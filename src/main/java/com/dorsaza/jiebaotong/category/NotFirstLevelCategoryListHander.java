@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -114,17 +115,17 @@ public class NotFirstLevelCategoryListHander extends BaseHander {
    	    	    }else {
    	    	    	String msg = dis.readUTF();
    	    			// Server-side failures are reported with code 4 and the server's text.
-   	    			sendMessage((short) 4, msg);
+   	    			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
    	    		}
 	    		dis.close();
 	    		bais.close();
 	    	}else{
 	    		//没有网络
-	    		sendMessage((short) 4, "未找到网络！");
+	    		sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 	    	}
     	}catch (Exception e) {
     		e.printStackTrace();
-    		sendMessage((short) 4, "未找到网络！");
+    		sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
     	}finally {
     		try {
     			dos.close();

@@ -20,6 +20,8 @@ import com.dorsaza.jiebaotong.structure.Category;
 import java.util.Vector;
 
 import org.dorsaza.base.BaseActivity;
+import org.dorsaza.constant.MessageType;
+import org.dorsaza.net.HttpListener;
 
 /**
  * 
@@ -294,13 +296,13 @@ public class ThirdMyCategoryActivity extends BaseActivity {
 		switch (msg.what) {
 
 		// 未找到网络
-		case 402:
+		case HttpListener.EVENT_NETWORD_EEEOR:
 			progressDialog.dismiss();
 			alertDialog.setMessage("未找到网络！");
 			alertDialog.show();
 			break;
 		// 显示错误信息
-		case 4:
+		case MessageType.MESSAGE_TYPE_ERROR_INFO:
 			progressDialog.dismiss();
 			String errorInfo = String.valueOf(msg.obj);
 			alertDialog.setMessage(errorInfo);

@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -153,7 +154,7 @@ public class DetailsHander extends BaseHander {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -231,7 +232,7 @@ public class DetailsHander extends BaseHander {
 	 */
 	private void noResultHandle(DataInputStream dis) throws IOException {
 		String msg = dis.readUTF();
-		sendMessage((short) 4, msg);
+		sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 	}
 
 	/**

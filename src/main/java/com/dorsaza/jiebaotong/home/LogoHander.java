@@ -15,6 +15,7 @@ import java.io.IOException;
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
 import org.dorsaza.constant.AppConstant;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -136,14 +137,14 @@ public class LogoHander extends BaseHander{
                 }else{
                 	//登录错误返回信息
                 	String msg = dis.readUTF();
-                	sendMessage((short) 4, msg);
+                	sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
                 }
                 dis.close();
                 bais.close();
             }
 		}catch(Exception e){
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		}
 		finally{
     		try {

@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -108,14 +109,14 @@ public class OnlineBusServListViewHander extends BaseHander{
 					sendMessage(Protocol.BUSINESS_SERVICE_LIST, datas);
 				}else{
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 			}else{
-				sendMessage((short) 4,"未找到网络！");
+				sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO,"未找到网络！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		}finally{
 			try {
 				dos.close();

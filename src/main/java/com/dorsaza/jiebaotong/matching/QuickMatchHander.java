@@ -18,6 +18,7 @@ import java.util.List;
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
 import org.dorsaza.base.MainApp;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -123,7 +124,7 @@ public class QuickMatchHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		}finally{
 			if(dos != null){
 			try {
@@ -190,6 +191,6 @@ public class QuickMatchHander extends BaseHander {
 	/** 没有查找到结果时进行抽取 */
 	public void noResultHandle(DataInputStream dis) throws IOException{
 		String msg = dis.readUTF();
-		sendMessage((short) 4, msg);			
+		sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);			
 	}
 }

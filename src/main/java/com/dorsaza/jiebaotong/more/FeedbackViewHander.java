@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -71,15 +72,15 @@ public class FeedbackViewHander extends BaseHander {
 					sendMessage(Protocol.FEEDBACK, null);
 				} else {
 					String errorMsg = dis.readUTF();
-					sendMessage((short) 4, errorMsg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, errorMsg);
 				}
 			} else {
 				// A null reply and any exception report the same message with code 4.
-				sendMessage((short) 4, "未找到网络！");
+				sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();

@@ -31,6 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.dorsaza.base.BaseActivity;
+import org.dorsaza.constant.MessageType;
 
 /**
  * 选购
@@ -498,7 +499,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 		// An empty box posts message 4 with an error text instead of searching.
 		if (adKeywords == null || adKeywords.length() == 0) {
 			Message errormsg = handler.obtainMessage();
-			errormsg.what = 4;
+			errormsg.what = MessageType.MESSAGE_TYPE_ERROR_INFO;
 			errormsg.obj = "\u5173\u952e\u5b57\u4e0d\u80fd\u4e3a\u7a7a";
 			handler.sendMessage(errormsg);
 		} else {

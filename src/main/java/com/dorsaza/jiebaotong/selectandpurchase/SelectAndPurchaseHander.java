@@ -16,6 +16,7 @@ import java.util.List;
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
 import org.dorsaza.base.MainApp;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -185,7 +186,7 @@ public class SelectAndPurchaseHander extends BaseHander {
             } 
         } catch (IOException e) { 
             e.printStackTrace(); 
-            sendMessage((short) 4, "未找到网络！");
+            sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
         } finally{ 
           try { 
                 dos.close(); 
@@ -268,6 +269,6 @@ public class SelectAndPurchaseHander extends BaseHander {
     public void noResultHandle(DataInputStream dis) throws IOException{
     	String msg = dis.readUTF();
     	// Failures all go out under code 4, carrying the server's message.
-    	sendMessage((short) 4, msg);
+    	sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
     }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -195,7 +196,7 @@ public class MyShopHander extends BaseHander {
             }
         } catch (IOException e) {
            e.printStackTrace(); 
-           sendMessage((short) 4, "未找到网络！");
+           sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -240,7 +241,7 @@ public class MyShopHander extends BaseHander {
             
         } catch (IOException e) {
             e.printStackTrace();
-            sendMessage((short) 4, "未找到网络！");
+            sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -289,7 +290,7 @@ public class MyShopHander extends BaseHander {
             
         } catch (IOException e) {
             e.printStackTrace();
-            sendMessage((short) 4, "未找到网络！");
+            sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -341,7 +342,7 @@ public class MyShopHander extends BaseHander {
             
         } catch (IOException e) {
             e.printStackTrace();
-            sendMessage((short) 4, "未找到网络！");
+            sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -390,7 +391,7 @@ public class MyShopHander extends BaseHander {
             
         } catch (IOException e) {
             e.printStackTrace();
-            sendMessage((short) 4, "未找到网络！");
+            sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
         }finally{
             try {
                 dos.close();
@@ -441,7 +442,7 @@ public class MyShopHander extends BaseHander {
         String msg = dis.readUTF();
         // Every failed search reports under code 4 with the server's text, whichever protocol was
         // sent.
-        sendMessage((short) 4, msg);
+        sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
     }
     
 

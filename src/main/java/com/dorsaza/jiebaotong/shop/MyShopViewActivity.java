@@ -31,6 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.dorsaza.base.BaseActivity;
+import org.dorsaza.constant.MessageType;
 
 /**
  * Shop search screen. Results are appended to data in pages of 10, and five search types share the
@@ -505,7 +506,7 @@ public class MyShopViewActivity extends BaseActivity{
 		boolean isKeyword = true;
 		if(keyWord==null||keyWord.length()==0){			
 			Message errormsg = handler.obtainMessage(); 
-			errormsg.what = 4; 
+			errormsg.what = MessageType.MESSAGE_TYPE_ERROR_INFO; 
 			errormsg.obj = EmptyInfo;
 			handler.sendMessage(errormsg);		
 			isKeyword = false;

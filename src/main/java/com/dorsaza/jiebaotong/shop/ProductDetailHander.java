@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -105,17 +106,17 @@ public class ProductDetailHander extends BaseHander {
 					sendMessage(Protocol.SHOP_PRODUCT_DETAIL, this);
 				} else {
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 				dis.close();
 				bais.close();
 			} else {
-				sendMessage((short) 4, "未找到网络！");
+				sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception, including a truncated reply, shows the same text as a null reply.
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		}finally{
 			try {
 				dos.close();

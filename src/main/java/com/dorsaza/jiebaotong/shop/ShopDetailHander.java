@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -180,16 +181,16 @@ public class ShopDetailHander extends BaseHander {
 					sendMessage(Protocol.SHOP_COMPANY_PROFILE, this);
 				} else {
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 				dis.close();
 				bais.close();
 			} else {
-				sendMessage((short) 4, "未找到网络！");
+				sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		}finally{
 			try {
 				dos.close();
@@ -227,16 +228,16 @@ public class ShopDetailHander extends BaseHander {
 					sendMessage(Protocol.SHOP_CONTACT_WAY, this);
 				} else {
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 				dis.close();
 				bais.close();
 			} else {
-				sendMessage((short) 4, "未找到网络！");
+				sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		}finally{
 			try {
 				dos.close();
@@ -297,7 +298,7 @@ public class ShopDetailHander extends BaseHander {
 					sendMessage(Protocol.SHOP_PRODUCT_LIST, this);
 				} else {
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 				
 				dis.close();
@@ -307,7 +308,7 @@ public class ShopDetailHander extends BaseHander {
 			e.printStackTrace();
 			// After a failure mid-list, products read so far stay in productList but no 4013
 			// message is sent.
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		}finally{
 			try {
 				dos.close();

@@ -36,6 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.dorsaza.base.BaseActivity;
+import org.dorsaza.constant.MessageType;
 
 public class SupplyActivity extends BaseActivity {
 	// 折叠项 的类型
@@ -663,7 +664,7 @@ public class SupplyActivity extends BaseActivity {
 			requestAdSearch(adKeywords);
 		} else {
 			Message errormsg = handler.obtainMessage();
-			errormsg.what = 4;
+			errormsg.what = MessageType.MESSAGE_TYPE_ERROR_INFO;
 			errormsg.obj = "关键字不能为空";
 			handler.sendMessage(errormsg);
 		}

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -258,7 +259,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -278,7 +279,7 @@ public class SupplyHander extends BaseHander {
 	public void noResultHandle(DataInputStream dis) throws IOException {
 		// On failure the reply holds one UTF message, which is passed on with code 4.
 		String msg = dis.readUTF();
-		sendMessage((short) 4, msg);
+		sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 	}
 
 	/**
@@ -310,7 +311,7 @@ public class SupplyHander extends BaseHander {
 				bais.close();
 			}
 		} catch (IOException e) {
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			if (dos != null) {
 				try {
@@ -388,7 +389,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -430,7 +431,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -468,7 +469,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -506,7 +507,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -549,7 +550,7 @@ public class SupplyHander extends BaseHander {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();

@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -106,14 +107,14 @@ public class UserBusinessCardViewHander extends BaseHander {
 					}
 				} else {
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 			} else {
-				sendMessage((short) 4, "未找到网络！");
+				sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
@@ -154,14 +155,14 @@ public class UserBusinessCardViewHander extends BaseHander {
 					sendMessage(Protocol.COMPANY_CARD, null);
 				} else {
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 			} else {
-				sendMessage((short) 4, "未找到网络！");
+				sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();

@@ -15,6 +15,7 @@ import java.io.IOException;
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.base.BaseHander;
 import org.dorsaza.constant.AppConstant;
+import org.dorsaza.constant.MessageType;
 import org.dorsaza.net.HttpConnector;
 import org.dorsaza.net.HttpRequest;
 
@@ -110,14 +111,14 @@ public class UserInforViewHander extends BaseHander {
 					sendMessage(Protocol.LOGIN, null);
 				} else {
 					String msg = dis.readUTF();
-					sendMessage((short) 4, msg);
+					sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, msg);
 				}
 			} else {
-				sendMessage((short) 4, "未找到网络！");
+				sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage((short) 4, "未找到网络！");
+			sendMessage(MessageType.MESSAGE_TYPE_ERROR_INFO, "未找到网络！");
 		} finally {
 			try {
 				dos.close();
