@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.DetailCategoryListViewAdapter;
@@ -127,7 +128,7 @@ public class DetailCategoryActivity extends BaseActivity implements
 			// The handler is released before leaving the screen, and onDestroy releases it again.
 			notFirstLevelCategoryListHander.release();
 			this.intent = new Intent(this, SupplyActivity.class);
-			this.intent.putExtra("Activity", 1);
+			this.intent.putExtra("Activity", MyConstant.SEARCHTYPE_CATEGORY);
 			this.intent.putExtra("keyWord", ct.getCategoryName());
 			this.intent.putExtra("index", ct.getCategoryId());
 

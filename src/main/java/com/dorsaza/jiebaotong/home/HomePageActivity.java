@@ -160,7 +160,7 @@ public class HomePageActivity extends BaseActivity implements
 				intent = new Intent(this, SupplyActivity.class);
 				// Activity 1 with a category id marks a category search, against Activity 0 and
 				// index -1 from startSearch for a keyword search.
-				intent.putExtra("Activity", 1);
+				intent.putExtra("Activity", MyConstant.SEARCHTYPE_CATEGORY);
 				intent.putExtra("keyWord", Data.myCategories.get(0)
 						.getCategoryName());
 				intent.putExtra("index", Data.myCategories.get(0)
@@ -176,7 +176,7 @@ public class HomePageActivity extends BaseActivity implements
 				startActivity(intent);
 			} else {
 				intent = new Intent(this, SupplyActivity.class);
-				intent.putExtra("Activity", 1);
+				intent.putExtra("Activity", MyConstant.SEARCHTYPE_CATEGORY);
 				intent.putExtra("keyWord", Data.myCategories.get(1)
 						.getCategoryName());
 				intent.putExtra("index", Data.myCategories.get(1)
@@ -193,7 +193,7 @@ public class HomePageActivity extends BaseActivity implements
 				startActivity(intent);
 			} else {
 				intent = new Intent(this, SupplyActivity.class);
-				intent.putExtra("Activity", 1);
+				intent.putExtra("Activity", MyConstant.SEARCHTYPE_CATEGORY);
 				intent.putExtra("keyWord", Data.myCategories.get(2)
 						.getCategoryName());
 				intent.putExtra("index", Data.myCategories.get(2)
@@ -243,7 +243,7 @@ public class HomePageActivity extends BaseActivity implements
 		}
 		// Activity 0 and index -1 mark a keyword search with no category. choseSearchType 0 opens
 		// supply results, any other value purchase results.
-		intent.putExtra("Activity", 0);
+		intent.putExtra("Activity", MyConstant.SEARCHTYPE_SUPPLY);
 		intent.putExtra("keyWord",
 				isTransition ? transition_keyWords.getText().toString()
 						: keyWord_et.getText().toString());

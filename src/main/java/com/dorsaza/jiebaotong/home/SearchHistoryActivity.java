@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.HistoryManager;
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.SearchHistoryAdapter;
 import com.dorsaza.jiebaotong.selectandpurchase.SelectAndPurchaseActivity;
@@ -170,7 +171,7 @@ public class SearchHistoryActivity extends BaseActivity {
 			// SelectAndPurchaseActivity.
 			intent = new Intent(SearchHistoryActivity.this, Historytype == 1 ? SupplyActivity.class
 					: SelectAndPurchaseActivity.class);
-			intent.putExtra("Activity", 2);   // 标记从SearchHistoryActivity跳转到其他Activity
+			intent.putExtra("Activity", MyConstant.SEARCHTYPE_HISTORY);   // 标记从SearchHistoryActivity跳转到其他Activity
 			intent.putExtra("keyWord", keyWord);
 			// The receiving screen also gets the row position as "index".
 			intent.putExtra("index", position);

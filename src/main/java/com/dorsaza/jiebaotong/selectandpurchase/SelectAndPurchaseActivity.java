@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorsaza.jiebaotong.BaoJiaWangApp;
 import com.dorsaza.jiebaotong.Data;
 import com.dorsaza.jiebaotong.HistoryManager;
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.PurchaseAdapter;
@@ -83,7 +84,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 	private void iniSearchType() {
 		// An Activity extra of 2 starts with an ad search using the passed keywords. Any other
 		// value starts the default search.
-		if (defaultSearchType == 2) {
+		if (defaultSearchType == MyConstant.SEARCHTYPE_HISTORY) {
 			requestAdSearch(adKeywords);
 		} else {
 			requestDefaultSearch();
@@ -92,7 +93,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 
 	private void requestDefaultSearch() {
 		showUpdate();
-		SelectAndPurchaseHander.currSearchType = 0;
+		SelectAndPurchaseHander.currSearchType = SelectAndPurchaseHander.DEFAULT_SEARCH;
 		SelectAndPurchaseHander hander = SelectAndPurchaseHander
 				.getInstance(this);
 		hander.setKeywords(title);
@@ -105,8 +106,8 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 		showUpdate();
 		// Type 6 is used when the page was opened with Activity extra 2, and type 1 otherwise. The
 		// two types are answered by different response codes.
-		SelectAndPurchaseHander.currSearchType = (defaultSearchType == 2 ? 6
-				: 1);
+		SelectAndPurchaseHander.currSearchType = (defaultSearchType == MyConstant.SEARCHTYPE_HISTORY
+				? SelectAndPurchaseHander.HISTORY_SEARCH : SelectAndPurchaseHander.ADSEARCH);
 		SelectAndPurchaseHander hander = SelectAndPurchaseHander
 				.getInstance(this);
 		hander.setKeywords(title);
@@ -118,7 +119,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 
 	private void requestNew() {
 		showUpdate();
-		SelectAndPurchaseHander.currSearchType = 4;
+		SelectAndPurchaseHander.currSearchType = SelectAndPurchaseHander.NEW_SEARCH;
 		SelectAndPurchaseHander hander = SelectAndPurchaseHander
 				.getInstance(this);
 		hander.setKeywords(title);
@@ -129,7 +130,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 
 	private void requestTrade() {
 		showUpdate();
-		SelectAndPurchaseHander.currSearchType = 3;
+		SelectAndPurchaseHander.currSearchType = SelectAndPurchaseHander.TRADE_SEARCH;
 		SelectAndPurchaseHander hander = SelectAndPurchaseHander
 				.getInstance(this);
 		hander.setKeywords(title);
@@ -140,7 +141,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 
 	private void requestFinder(byte userType) {
 		showUpdate();
-		SelectAndPurchaseHander.currSearchType = 5;
+		SelectAndPurchaseHander.currSearchType = SelectAndPurchaseHander.FINDER_SEARCH;
 		SelectAndPurchaseHander hander = SelectAndPurchaseHander
 				.getInstance(this);
 		hander.setKeywords(title);
@@ -544,22 +545,22 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 		// each response code is matched with the search type it answers
 		switch (msg.what) {
 		case Protocol.KEYWORD_SEARCH_PURCHASE_LIST:
-			responsePurchaseSearch(0, msg);
+			responsePurchaseSearch(SelectAndPurchaseHander.DEFAULT_SEARCH, msg);
 			break;
 		case Protocol.ADVANCED_SEARCH_PURCHASE_LIST:
-			responsePurchaseSearch(1, msg);
+			responsePurchaseSearch(SelectAndPurchaseHander.ADSEARCH, msg);
 			break;
 		case Protocol.BUSINESS_INDEX_PURCHASE_LIST:
-			responsePurchaseSearch(3, msg);
+			responsePurchaseSearch(SelectAndPurchaseHander.TRADE_SEARCH, msg);
 			break;
 		case Protocol.SEARCH_NEW_PURCHASE_LIST:
-			responsePurchaseSearch(4, msg);
+			responsePurchaseSearch(SelectAndPurchaseHander.NEW_SEARCH, msg);
 			break;
 		case Protocol.FINDER_SIFT_PURCHASE_LIST:
-			responsePurchaseSearch(5, msg);
+			responsePurchaseSearch(SelectAndPurchaseHander.FINDER_SEARCH, msg);
 			break;
 		case Protocol.SEARCH_RECORD_PURCHASE_LIST:
-			responsePurchaseSearch(6, msg);
+			responsePurchaseSearch(SelectAndPurchaseHander.HISTORY_SEARCH, msg);
 			break;
 		}
 
@@ -668,20 +669,20 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 					// This repeats whichever search produced the current list. Types 1 and 6 are
 					// both continued as ad searches.
 					switch (SelectAndPurchaseHander.currSearchType) {
-					case 0:
+					case SelectAndPurchaseHander.DEFAULT_SEARCH:
 						requestDefaultSearch();
 						break;
-					case 4:
+					case SelectAndPurchaseHander.NEW_SEARCH:
 						requestNew();
 						break;
-					case 3:
+					case SelectAndPurchaseHander.TRADE_SEARCH:
 						requestTrade();
 						break;
-					case 5:
+					case SelectAndPurchaseHander.FINDER_SEARCH:
 						requestFinder(userType);
 						break;
-					case 1:
-					case 6:
+					case SelectAndPurchaseHander.ADSEARCH:
+					case SelectAndPurchaseHander.HISTORY_SEARCH:
 						requestAdSearch(adKeywords);
 						break;
 					}

@@ -104,7 +104,7 @@ public class MyShopViewActivity extends BaseActivity{
 		// cannot start a second request.
 		showUpdate();
 		// Static and read by responseShopSearch: a response for any other type is dropped.
-		MyShopHander.currSearchType = 0;
+		MyShopHander.currSearchType = MyShopHander.DEFAULT_SEARCH;
 		MyShopHander myShopHander=MyShopHander.getInstance(this);
 		myShopHander.setKeywords(keyWord);
 		myShopHander.setPageNum(calculatePage());
@@ -113,7 +113,7 @@ public class MyShopViewActivity extends BaseActivity{
 	
 	private void requestCityCodeSearch(){
 		showUpdate();
-		MyShopHander.currSearchType = 1;
+		MyShopHander.currSearchType = MyShopHander.CITYCODE_SEARCH;
 		MyShopHander myShopHander=MyShopHander.getInstance(this);
 		myShopHander.setKeywords(keyWord);
 		// Read fresh on every request, so later pages use whatever city is current when they are
@@ -126,7 +126,7 @@ public class MyShopViewActivity extends BaseActivity{
 	
 	private void requestTradeSearch(){
 		showUpdate();
-		MyShopHander.currSearchType = 2;
+		MyShopHander.currSearchType = MyShopHander.TRADE_SEARCH;
 		MyShopHander myShopHander=MyShopHander.getInstance(this);
 		myShopHander.setKeywords(keyWord);
 		myShopHander.setPageNum(calculatePage());
@@ -135,7 +135,7 @@ public class MyShopViewActivity extends BaseActivity{
 	
 	private void requestMemberSearch(){
 		showUpdate();
-		MyShopHander.currSearchType = 3;
+		MyShopHander.currSearchType = MyShopHander.MEMBER_SEARCH;
 		MyShopHander myShopHander=MyShopHander.getInstance(this);
 		myShopHander.setKeywords(keyWord);
 		myShopHander.setMemberType(memberType);
@@ -146,7 +146,7 @@ public class MyShopViewActivity extends BaseActivity{
 
 	private void requestNewSearch(){
 		showUpdate();
-		MyShopHander.currSearchType = 4;
+		MyShopHander.currSearchType = MyShopHander.NEW_SEARCH;
 		MyShopHander myShopHander=MyShopHander.getInstance(this);
 		myShopHander.setKeywords(keyWord);
 		myShopHander.setPageNum(calculatePage());
@@ -576,15 +576,15 @@ public class MyShopViewActivity extends BaseActivity{
 					}
 					// load the next page of the current search type
 					switch(MyShopHander.currSearchType){
-						case 0:
+						case MyShopHander.DEFAULT_SEARCH:
 							requestKeywordSearch();break;
-						case 1:
+						case MyShopHander.CITYCODE_SEARCH:
 							requestCityCodeSearch();break;
-						case 2:
+						case MyShopHander.TRADE_SEARCH:
 							requestTradeSearch();break;
-						case 3:
+						case MyShopHander.MEMBER_SEARCH:
 							requestMemberSearch();break;	
-						case 4:
+						case MyShopHander.NEW_SEARCH:
 							requestNewSearch();break;	
 					}
 				}
@@ -650,23 +650,23 @@ public class MyShopViewActivity extends BaseActivity{
 		// Reply codes 4001 to 4009 (odd numbers) map to search types 0 to 4.
 		switch(msg.what){			
 			case Protocol.KEYWORD_SEARCHSHOP:
-				responseShopSearch(0,msg);
+				responseShopSearch(MyShopHander.DEFAULT_SEARCH,msg);
 				break;
 			
 			case Protocol.KEYWORD_CITYCODE_SEARCHSHOP:
-				responseShopSearch(1,msg);
+				responseShopSearch(MyShopHander.CITYCODE_SEARCH,msg);
 				break;
 				
 			case Protocol.KEYWORD_TRADE_SEARCHSHOP:	
-				responseShopSearch(2,msg);
+				responseShopSearch(MyShopHander.TRADE_SEARCH,msg);
 				break;
 				
 			case Protocol.KEYWORD_VIP_SEARCHSHOP:
-				responseShopSearch(3,msg);
+				responseShopSearch(MyShopHander.MEMBER_SEARCH,msg);
 				break;
 				
 			case Protocol.KEYWORD_RELEASETIME_SEARCHSHOP:
-				responseShopSearch(4,msg);
+				responseShopSearch(MyShopHander.NEW_SEARCH,msg);
 				break;
 		}
 		// Runs for every other message, including unrelated ones, so the footer is hidden

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dorsaza.jiebaotong.BaoJiaWangApp;
 import com.dorsaza.jiebaotong.Data;
 import com.dorsaza.jiebaotong.HistoryManager;
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.SupplyAdapter;
@@ -118,7 +119,7 @@ public class SupplyActivity extends BaseActivity {
 
 	private void iniSearchType() {
 		switch (defaultSearchType) {
-		case 2:
+		case MyConstant.SEARCHTYPE_HISTORY:
 			// 分类搜索
 			requestAdSearch(adKeywords);
 			break;
@@ -133,12 +134,12 @@ public class SupplyActivity extends BaseActivity {
 		SupplyHander supplyHander = SupplyHander.getInstance(this);
 		// For other defaultSearchType values, currSearchType keeps its previous value. This
 		// happens when a relevance result arrives after an ad-keyword start.
-		if (defaultSearchType == 0) {
+		if (defaultSearchType == MyConstant.SEARCHTYPE_SUPPLY) {
 			// 默认搜索
-			SupplyHander.currSearchType = 0;
-		} else if (defaultSearchType == 1) {
+			SupplyHander.currSearchType = SupplyHander.DEFAULT_SEARCH;
+		} else if (defaultSearchType == MyConstant.SEARCHTYPE_CATEGORY) {
 			// 分类搜索_第一次进入本activity
-			SupplyHander.currSearchType = 7;
+			SupplyHander.currSearchType = SupplyHander.ELSE_SEARCH;
 			supplyHander.setCategoryCode(index);
 		}
 		supplyHander.setKeywords(title);
@@ -153,10 +154,10 @@ public class SupplyActivity extends BaseActivity {
 		showUpdate();
 		// Type 6 applies only when the activity was opened with "Activity" = 2. A search typed by
 		// the user always uses type 1. The scroll listener pages both the same way.
-		if (defaultSearchType == 2) {
-			SupplyHander.currSearchType = 6;
+		if (defaultSearchType == MyConstant.SEARCHTYPE_HISTORY) {
+			SupplyHander.currSearchType = SupplyHander.HISTORY_SEARCH;
 		} else {
-			SupplyHander.currSearchType = 1;
+			SupplyHander.currSearchType = SupplyHander.ADSEARCH;
 		}
 		SupplyHander supplyHander = SupplyHander.getInstance(this);
 		supplyHander.setKeywords(title);
@@ -168,11 +169,11 @@ public class SupplyActivity extends BaseActivity {
 
 	private void requestShowAll() {
 		showUpdate();
-		SupplyHander.currSearchType = 2;
+		SupplyHander.currSearchType = SupplyHander.PRICE_SEARCH;
 		SupplyHander supplyHander = SupplyHander.getInstance(this);
 		supplyHander.setKeywords(title);
 		supplyHander.setPageNum(calculatePage());
-		priceType = 0;
+		priceType = SupplyHander.SHOW_ALL;
 		supplyHander.setPriceType(priceType);
 		supplyHander.setCityCode(cityCode);
 		new Thread(supplyHander).start();
@@ -181,11 +182,11 @@ public class SupplyActivity extends BaseActivity {
 	private void requestOnlyPrice() {
 		showUpdate();
 		// 价格搜索
-		SupplyHander.currSearchType = 2;
+		SupplyHander.currSearchType = SupplyHander.PRICE_SEARCH;
 		SupplyHander supplyHander = SupplyHander.getInstance(this);
 		supplyHander.setKeywords(title);
 		supplyHander.setPageNum(calculatePage());
-		priceType = 2;
+		priceType = SupplyHander.ONLY_PRICE;
 		supplyHander.setPriceType(priceType);
 		supplyHander.setCityCode(cityCode);
 		new Thread(supplyHander).start();
@@ -196,7 +197,7 @@ public class SupplyActivity extends BaseActivity {
 	 * chosen.
 	 */
 	private void requestPriceSearch() {
-		if (priceType == 0) {
+		if (priceType == SupplyHander.SHOW_ALL) {
 			requestShowAll();
 		} else {
 			requestOnlyPrice();
@@ -206,7 +207,7 @@ public class SupplyActivity extends BaseActivity {
 	private void requestTrade() {
 		showUpdate();
 		// 最多成交模式
-		SupplyHander.currSearchType = 3;
+		SupplyHander.currSearchType = SupplyHander.TRADE_SEARCH;
 		SupplyHander supplyHander = SupplyHander.getInstance(this);
 		supplyHander.setKeywords(title);
 		supplyHander.setPageNum(calculatePage());
@@ -217,7 +218,7 @@ public class SupplyActivity extends BaseActivity {
 	private void requestNew() {
 		showUpdate();
 		// 最多新发布模式
-		SupplyHander.currSearchType = 4;
+		SupplyHander.currSearchType = SupplyHander.NEW_SEARCH;
 		SupplyHander supplyHander = SupplyHander.getInstance(this);
 		supplyHander.setKeywords(title);
 		supplyHander.setPageNum(calculatePage());
@@ -228,7 +229,7 @@ public class SupplyActivity extends BaseActivity {
 	private void requestFinder(byte userType) {
 		showUpdate();
 		// 百事通搜索
-		SupplyHander.currSearchType = 5;
+		SupplyHander.currSearchType = SupplyHander.FINDER_SEARCH;
 		SupplyHander supplyHander = SupplyHander.getInstance(this);
 		supplyHander.setKeywords(title);
 		supplyHander.setPageNum(calculatePage());
@@ -656,7 +657,7 @@ public class SupplyActivity extends BaseActivity {
 		// Only a non-empty keyword is saved to history and searched. An empty one goes to the
 		// handler as message 4 with the error text, and the list stays as it is.
 		if (null != adKeywords && 0 != adKeywords.length()) {
-			History history = new History(0, this.getString(R.string.supply),
+			History history = new History(MyConstant.SEARCHTYPE_SUPPLY, this.getString(R.string.supply),
 					title, adKeywords, Data.currentCity, BaoJiaWangApp.getDate());
 			HistoryManager.addHistory(history);
 			setAdHideViewState();
@@ -796,35 +797,35 @@ public class SupplyActivity extends BaseActivity {
 	}
 
 	private void responseFinderSearch(Message msg) {
-		if (SupplyHander.currSearchType == 5) {
+		if (SupplyHander.currSearchType == SupplyHander.FINDER_SEARCH) {
 			SupplyHander sh = responseHander(msg);
 			readOffer(sh);
 		}
 	}
 
 	private void responseNewSearch(Message msg) {
-		if (SupplyHander.currSearchType == 4) {
+		if (SupplyHander.currSearchType == SupplyHander.NEW_SEARCH) {
 			SupplyHander sh = responseHander(msg);
 			readOffer(sh);
 		}
 	}
 
 	private void responseTradeSearch(Message msg) {
-		if (SupplyHander.currSearchType == 3) {
+		if (SupplyHander.currSearchType == SupplyHander.TRADE_SEARCH) {
 			SupplyHander sh = responseHander(msg);
 			readOffer(sh);
 		}		
 	}
 
 	private void responsePriceSearch(Message msg) {		
-		if (SupplyHander.currSearchType == 2) {
+		if (SupplyHander.currSearchType == SupplyHander.PRICE_SEARCH) {
 			SupplyHander sh = responseHander(msg);
 			readOffer(sh);
 		}
 	}
 
 	private void responseAdSearch(Message msg) {
-		if (SupplyHander.currSearchType == 1) {
+		if (SupplyHander.currSearchType == SupplyHander.ADSEARCH) {
 			SupplyHander sh = responseHander(msg);
 			readOffer(sh);
 		}
@@ -834,9 +835,9 @@ public class SupplyActivity extends BaseActivity {
 		// currSearchType is static and set when a request starts. A reply from a mode the user has
 		// already left is dropped here. hideUpdata and the adapter refresh in messageHandler still
 		// run for it.
-		if (SupplyHander.currSearchType == 0 ||
-			SupplyHander.currSearchType == 7 ||
-			SupplyHander.currSearchType == 6) {
+		if (SupplyHander.currSearchType == SupplyHander.DEFAULT_SEARCH ||
+			SupplyHander.currSearchType == SupplyHander.ELSE_SEARCH ||
+			SupplyHander.currSearchType == SupplyHander.HISTORY_SEARCH) {
 			SupplyHander sh = responseHander(msg);
 			readRelevanceData(sh);
 			readOffer(sh);
@@ -930,24 +931,24 @@ public class SupplyActivity extends BaseActivity {
 				if (!removeFooter()) {
 					//加入判断搜索类型
 					switch(SupplyHander.currSearchType){
-					case 0:
-					case 7:
+					case SupplyHander.DEFAULT_SEARCH:
+					case SupplyHander.ELSE_SEARCH:
 						requestDefaultSearch();
 						break;
-					case 6:
-					case 1:
+					case SupplyHander.HISTORY_SEARCH:
+					case SupplyHander.ADSEARCH:
 						requestAdSearch(adKeywords);
 						break;
-					case 2:
+					case SupplyHander.PRICE_SEARCH:
 						requestPriceSearch();
 						break;
-					case 3:
+					case SupplyHander.TRADE_SEARCH:
 						requestTrade();
 						break;
-					case 4:
+					case SupplyHander.NEW_SEARCH:
 						requestNew();
 						break;
-					case 5:
+					case SupplyHander.FINDER_SEARCH:
 						requestFinder(userType);
 						break;
 					}
