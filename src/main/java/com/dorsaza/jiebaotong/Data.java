@@ -232,11 +232,11 @@ public class Data {
 
 	/**
 	 * Appends three entries to myCategories on every call without clearing, so a second call
-	 * leaves six. Missing keys read as "" and 0. Mode 0 is MODE_PRIVATE.
+	 * leaves six. Missing keys read as "" and 0.
 	 */
 	public static void getMyCategory(Context context) {
 		Category category = new Category();
-		SharedPreferences localSharedPreferences = context.getSharedPreferences(MY_CATEGORY, 0);
+		SharedPreferences localSharedPreferences = context.getSharedPreferences(MY_CATEGORY, Context.MODE_PRIVATE);
 		category.setCategoryName(localSharedPreferences.getString("my_categoryName_one", ""));
 		category.setCategoryId(localSharedPreferences.getInt("my_categoryId_one", 0));
 		myCategories.add(category);

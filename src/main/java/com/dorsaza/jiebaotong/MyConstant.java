@@ -13,7 +13,7 @@ public class MyConstant implements MessageType {
 	
 	public static final int PURCHASE_PAGE_NUMBER = 103;
 	
-	public static final int BSVA = 101;
+	public static final int BUSINESS_SERVICE_PAGE_NUMBER = 101;
 
 	public static final int CITY_REQUESTCODE = 1;
 	

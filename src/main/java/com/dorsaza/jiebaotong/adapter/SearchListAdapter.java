@@ -145,7 +145,7 @@ public class SearchListAdapter extends BaseAdapter {
 			// Only the enshrine button acts; other ids are ignored.
 			case R.id.enshrine:
 				// 收藏按钮的点击事件，保存结果不为2时刷新列表
-				if (EnshrineManager.saveEnshrine(offer) != 2) {
+				if (EnshrineManager.saveEnshrine(offer) != EnshrineManager.RESULT_EXIST) {
 					notifyDataSetChanged();
 				}
 				break;

@@ -188,9 +188,9 @@ public class SupplyAdapter extends BaseAdapter {
 				break;
 			case R.id.enshrine:
 				int result = EnshrineManager.saveEnshrine(offer);
-				// Any result other than 2 redraws the list so the star backgrounds follow the new
-				// state.
-				if (result != 2) {
+				// Any result other than RESULT_EXIST redraws the list so the star backgrounds follow
+				// the new state.
+				if (result != EnshrineManager.RESULT_EXIST) {
 					SupplyAdapter.this.notifyDataSetChanged();
 				}
 				break;

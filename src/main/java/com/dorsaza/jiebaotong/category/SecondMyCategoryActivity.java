@@ -138,7 +138,7 @@ public class SecondMyCategoryActivity extends BaseActivity {
 	 */
 	public void modifyMyCategory (int whichCategory, Category categroy) {
 		//储存自己的设置的类别,实现持久化
-		SharedPreferences settings = getSharedPreferences("myCategory", 0); 
+		SharedPreferences settings = getSharedPreferences("myCategory", MODE_PRIVATE); 
 		SharedPreferences.Editor myEditor = settings.edit(); 
 		// Slots 0–2 map to preference keys. Any other value writes no key, but commit and the
 		// Data.myCategories update still run.

@@ -129,8 +129,7 @@ public class ThirdMyCategoryActivity extends BaseActivity {
 	 * @param whichCategory
 	 */
 	public void modifyMyCategory(int whichCategory, Category categroy) {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences("myCategory", 0);
+		SharedPreferences settings = getSharedPreferences("myCategory", MODE_PRIVATE);
 		SharedPreferences.Editor myEditor = settings.edit();
 
 		// Slots 0, 1 and 2 map to the _one, _two and _three keys. Any other value stores nothing

@@ -121,8 +121,7 @@ public class DetailsActivity extends BaseActivity {
 			name.setText(offer.getName());
 			company.setText(offer.getCompany());
 		} else if (type.equals("purchase")) {
-			// 8 is View.GONE.
-			company.setVisibility(8);
+			company.setVisibility(View.GONE);
 			offer = bundle.getParcelable("OFFER");
 			date.setText(offer.getDate());
 			price.setText(offer.getPrice());

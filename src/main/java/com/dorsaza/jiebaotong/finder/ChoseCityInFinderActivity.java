@@ -12,6 +12,7 @@ import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.ExpandableListView.OnGroupClickListener;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.ChoseCityInFinderExpandableListAdapter;
 import com.dorsaza.jiebaotong.structure.City;
@@ -60,8 +61,8 @@ public class ChoseCityInFinderActivity extends BaseActivity {
 		pageNumber = intent.getIntExtra("pageNumber", 0);
 
 		// 根据数据载入重要城市还是全部城市
-		if (pageNumber == 100) {
-			// pageNumber 100 lists all cities; any other value lists only the main ones. The
+		if (pageNumber == MyConstant.FINDER_PAGE_NUMBER) {
+			// FINDER_PAGE_NUMBER lists all cities; any other value lists only the main ones. The
 			// shared Data list is used directly, not copied.
 			provinceList = Data.citys_all;
 		} else {

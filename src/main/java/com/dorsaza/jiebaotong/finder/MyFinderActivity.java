@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.structure.City;
 
@@ -109,10 +110,10 @@ public class MyFinderActivity extends BaseActivity {
 			intent = new Intent(this, ChoseCityInFinderActivity.class);
 			intent.putExtra("selectedName", selectedName);
 			intent.putExtra("selectedCode", selectedCode);
-			// 100 makes the picker list all cities. The same 100, used as the request code, is
-			// matched in onActivityResult.
-			intent.putExtra("pageNumber", 100);
-			startActivityForResult(intent, 100);
+			// FINDER_PAGE_NUMBER makes the picker list all cities. The same number, used as the
+			// request code, is matched in onActivityResult.
+			intent.putExtra("pageNumber", MyConstant.FINDER_PAGE_NUMBER);
+			startActivityForResult(intent, MyConstant.FINDER_PAGE_NUMBER);
 			break;
 		case R.id.myselector_kinds_bt:
 			myAlertDialog.show();
@@ -129,12 +130,13 @@ public class MyFinderActivity extends BaseActivity {
 			myAlertDialog.dismiss();
 			userKinds.setText("行业通会员");
 			break;
-		// pageNumber 100 edits the saved finder. If name and type are unchanged it just closes.
-		// Otherwise it updates Data.myFinder and the preferences and returns finderIsChanged=1.
+		// pageNumber FINDER_PAGE_NUMBER edits the saved finder. If name and type are unchanged it
+		// just closes. Otherwise it updates Data.myFinder and the preferences and returns
+		// finderIsChanged=1.
 		// Any other pageNumber returns the selection as extras without saving.
 		case R.id.myselecter_submmit:
 			// 根据页面id的标记区分页面跳转执行的是参数传值还是结果传值
-			if (pageNumber == 100) {
+			if (pageNumber == MyConstant.FINDER_PAGE_NUMBER) {
 				// 如果用户什么都没改变，直接关闭页面
 				if (!selectedName.equals(Data.myFinder.getSearchCity()
 						.getCityName())
@@ -173,7 +175,7 @@ public class MyFinderActivity extends BaseActivity {
 		// The current choice then stays.
 		if (data != null) {
 			switch (requestCode) {
-			case 100:
+			case MyConstant.FINDER_PAGE_NUMBER:
 				selectedName = data.getStringExtra("selectedName");
 				selectedCode = data.getIntExtra("selectedCode", 0);
 				searchArea.setText(selectedName);

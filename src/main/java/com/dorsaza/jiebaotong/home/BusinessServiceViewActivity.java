@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.finder.ChoseCityInFinderActivity;
 
@@ -78,10 +79,9 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			intent = new Intent(this, ChoseCityInFinderActivity.class);
 			intent.putExtra("selectedName", selectedName);
 			intent.putExtra("selectedCode", selectedCode);
-			intent.putExtra("pageNumber", 101);
-			// Request code 101 must stay equal to the case 101 in onActivityResult, otherwise the
-			// picked city is ignored.
-			this.startActivityForResult(intent, 101);
+			intent.putExtra("pageNumber", MyConstant.BUSINESS_SERVICE_PAGE_NUMBER);
+			// The same number is the request code that onActivityResult matches.
+			this.startActivityForResult(intent, MyConstant.BUSINESS_SERVICE_PAGE_NUMBER);
 			break;
 		case R.id.gongshang_button:		//工商注册按钮
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this,
@@ -419,14 +419,14 @@ public class BusinessServiceViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * resultCode is not checked. Any non-null result for request 101 replaces the selection, while
-	 * a null intent leaves it unchanged.
+	 * resultCode is not checked. Any non-null result for the city request replaces the selection,
+	 * while a null intent leaves it unchanged.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (requestCode) {
-			case 101:
+			case MyConstant.BUSINESS_SERVICE_PAGE_NUMBER:
 				this.selectedName = data.getStringExtra("selectedName");		//注意此处未排除不要吧null过来
 				// A result without "selectedCode" sets the code to 0.
 				this.selectedCode = data.getIntExtra("selectedCode",0);

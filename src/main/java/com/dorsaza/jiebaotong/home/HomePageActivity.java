@@ -108,11 +108,11 @@ public class HomePageActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.index_city_bt2:
 			intent = new Intent(this, ChoseCityActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, MyConstant.CITY_REQUESTCODE);
 			break;
 		case R.id.index_city_bt:
 			intent = new Intent(this, ChoseCityActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, MyConstant.CITY_REQUESTCODE);
 			break;
 		case R.id.index_kinds_bt:
 			buildAlertDialog(this);
@@ -129,8 +129,8 @@ public class HomePageActivity extends BaseActivity implements
 			break;
 		case R.id.index_myfinder:// 我搜索的
 			intent = new Intent(this, MyFinderActivity.class);
-			intent.putExtra("pageNumber", 100);
-			startActivityForResult(intent, 2);
+			intent.putExtra("pageNumber", MyConstant.FINDER_PAGE_NUMBER);
+			startActivityForResult(intent, MyConstant.MyFinder);
 			break;
 		case R.id.my_enshrine_bt:// 我收藏的
 			intent = new Intent(this, MyEnshrineActivity.class);
@@ -208,7 +208,7 @@ public class HomePageActivity extends BaseActivity implements
 			break;
 		case R.id.transitionpage_chosecity_bt:
 			intent = new Intent(this, ChoseCityActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, MyConstant.CITY_REQUESTCODE);
 			break;
 		case R.id.transitionpage_kinds_bt:
 			buildAlertDialog(this);
@@ -426,11 +426,11 @@ public class HomePageActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The result code is ignored; any returned intent for request 1 just redisplays
+		// The result code is ignored; any returned intent for the city request just redisplays
 		// Data.currentCity as it now stands.
 		if (data != null) {
 			switch (requestCode) {
-			case 1:
+			case MyConstant.CITY_REQUESTCODE:
 				city.setText(Data.currentCity.getCityName());
 
 				break;
@@ -771,9 +771,8 @@ public class HomePageActivity extends BaseActivity implements
 	 * 切换城市后，改变对应的SharedPreferences中的数据
 	 */
 	public void modifyHistoryCity(String cityName, int cityCode) {
-		// Mode 0 is Context.MODE_PRIVATE; commit() writes synchronously and its boolean result is
-		// not checked.
-		SharedPreferences settings = getSharedPreferences("myCategory", 0);
+		// commit() writes synchronously and its boolean result is not checked.
+		SharedPreferences settings = getSharedPreferences("myCategory", MODE_PRIVATE);
 		SharedPreferences.Editor myEditor = settings.edit();
 		myEditor.putString("hisCityName", cityName);
 		myEditor.putInt("hisCityCode", cityCode);

@@ -86,7 +86,7 @@ public class LogoPage extends BaseActivity {
 	private void initData(){
 		try {
 			// Empty-string defaults keep the login request from writing null fields.
-			settings = getSharedPreferences("user", 0);
+			settings = getSharedPreferences("user", MODE_PRIVATE);
 			Data.user.userName = settings.getString("userName", "");
 			Data.user.passWord = settings.getString("userPassword", "");
 			Data.user.mobilePhone = settings.getString("userMobilePhone", "");

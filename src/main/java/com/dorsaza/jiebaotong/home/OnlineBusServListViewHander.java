@@ -86,7 +86,7 @@ public class OnlineBusServListViewHander extends BaseHander{
 			dos.writeInt(cityCode);
 			dos.writeByte(buss_type);
 			dos.writeInt(page);
-			dos.writeInt(10);
+			dos.writeInt(Data.pageItemCount);
 			
 			byte[] data = HttpConnector.sendHttpRequestSync(new HttpRequest(Data.host, "POST", null, baos.toByteArray()));
 			if(data != null){

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.PurchaseAdapter;
@@ -234,7 +235,7 @@ public class QuickMatchActivity extends BaseActivity {
 	 */
 	private void choseCity() {
 		intent = new Intent(this, ChoseCityActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, MyConstant.CITY_REQUESTCODE);
 	}
 
 	public void goBack() {
@@ -246,7 +247,7 @@ public class QuickMatchActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		case 1:
+		case MyConstant.CITY_REQUESTCODE:
 			// The button shows Data.currentCity, not anything in the returned intent. The handler
 			// also reads that city for the next search.
 			if (data != null) {

@@ -103,7 +103,7 @@ public class MoreViewActivity extends BaseActivity {
 	private void changeResult(Button temp, boolean isChange) {
 		if (isChange) {
 			temp.setBackgroundResource(R.drawable.clist_choose);
-			temp.setTextColor(-956671);
+			temp.setTextColor(0xFFF16701);
 		} else {
 			temp.setBackgroundResource(R.drawable.clist_unchoose);
 			temp.setTextColor(Color.BLACK);

@@ -162,7 +162,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 	private int calculatePage() {
 		// Pages hold ten offers, so the next page number comes from how many are already loaded.
 		// For example, 0 offers asks for page 1 and 20 offers asks for page 3.
-		return data.size() / 10 + 1;
+		return data.size() / Data.pageItemCount + 1;
 	}
 
 	private void iniIntent() {
@@ -434,7 +434,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 		intent = new Intent(this, MyFinderActivity.class);
 		intent.putExtra("selectedName", Data.currentCity.getCityName());
 		intent.putExtra("selectedCode", Data.currentCity.getCityCode());
-		intent.putExtra("pageNumber", 102);
+		intent.putExtra("pageNumber", MyConstant.PURCHASE_PAGE_NUMBER);
 		startActivityForResult(intent, SEARCHER_REQUEST_CODE);
 	}
 

@@ -225,7 +225,7 @@ public class SelectAndPurchaseHander extends BaseHander {
 			dos.writeUTF(adKeywords);
 		}
     	dos.writeInt(pageNum);
-    	dos.writeInt(10);	
+    	dos.writeInt(Data.pageItemCount);	
     }
 	//read offer information list from stream
     private void readPurchaseOffer(DataInputStream dis)throws IOException {

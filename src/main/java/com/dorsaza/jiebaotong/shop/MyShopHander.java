@@ -408,7 +408,7 @@ public class MyShopHander extends BaseHander {
         dos.writeInt(pageNum);
         // The page size is fixed at 10. Changing it also changes how gross maps to a page count:
         // 35 shops at 10 per page make 4 pages.
-        dos.writeInt(10);  
+        dos.writeInt(Data.pageItemCount);  
         
     }
     //read shop list from stream

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
+import com.dorsaza.jiebaotong.MyConstant;
 import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
 import com.dorsaza.jiebaotong.adapter.MyShopListAdapter;
@@ -157,7 +158,7 @@ public class MyShopViewActivity extends BaseActivity{
 	 * Assumes full pages of 10. For example, 0 rows gives page 1 and 20 rows gives page 3.
 	 */
 	private int calculatePage(){
-		return (data.size()/10 + 1);
+		return (data.size()/Data.pageItemCount + 1);
 	}	
 	private void iniData(){
 		isfirstIn = true;
@@ -384,11 +385,11 @@ public class MyShopViewActivity extends BaseActivity{
 	
 	private void changeSelctCityView(){
 		setState(SELECT_CITY);
-		// Closes the dropdown panel before the city chooser opens. Request code 1 is matched in
+		// Closes the dropdown panel before the city chooser opens. The request code is matched in
 		// onActivityResult.
 		hideShophideView();
 		intent = new Intent(MyShopViewActivity.this, ChoseCityActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, MyConstant.CITY_REQUESTCODE);
 	}
 	private void hideShophideView(){
 		LinearLayout hideView = getHideView();
@@ -703,11 +704,11 @@ public class MyShopViewActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Nothing happens if the chooser returned no Intent. Request 1 re-runs the city search
+		// Nothing happens if the chooser returned no Intent. The city request re-runs the city search
 		// with the current keyword.
 		if(data!=null){
 			switch(requestCode){
-				case 1:showCitycodeSearch(); break;
+				case MyConstant.CITY_REQUESTCODE:showCitycodeSearch(); break;
 			}
 		}	
 	}

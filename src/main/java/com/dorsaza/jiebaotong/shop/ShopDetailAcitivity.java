@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorsaza.jiebaotong.Data;
 import com.dorsaza.jiebaotong.EnshrineManager;
 import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
@@ -150,7 +151,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private void saveEnshrine() {
 		 int result=EnshrineManager.saveEnshrine(myShop);
-		 if(result!=2){
+		 if(result!=EnshrineManager.RESULT_EXIST){
 			 productListAdapter.notifyDataSetChanged();
 		 }
 	}
@@ -279,7 +280,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	private int calculatePage(){
 		// Pages are 1-based with 10 items each, the same size ShopDetailHander asks for. 0 items
 		// gives page 1, 10 gives 2, 25 gives 3.
-		return (productList.size()/10)+1;
+		return (productList.size()/Data.pageItemCount)+1;
 	}
 	
 	/**

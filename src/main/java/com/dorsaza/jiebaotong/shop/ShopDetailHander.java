@@ -262,7 +262,7 @@ public class ShopDetailHander extends BaseHander {
 			// pageNumber is 1-based. The page size of 10 must match calculatePage in the activity.
 			dos.writeInt(pageNumber);
 			// 每页条数
-			dos.writeInt(10);
+			dos.writeInt(Data.pageItemCount);
 			HttpRequest hr = new HttpRequest(Data.host, "POST", null, baos.toByteArray());
 			byte[] data = HttpConnector.sendHttpRequestSync(hr, true, this);
 			if(data!= null) {

@@ -244,7 +244,7 @@ public class SupplyActivity extends BaseActivity {
 		// Each readOffer batch adds its offers plus one null marker, and only the offers count.
 		// Example: 10 offers plus 1 marker gives 10 / 10 + 1 = 2; ten such pages give 100 / 10 + 1
 		// = 11; an empty list asks for page 1.
-		pageNum = (data.size() - Collections.frequency(data, null)) / 10 + 1;
+		pageNum = (data.size() - Collections.frequency(data, null)) / Data.pageItemCount + 1;
 		return pageNum;
 	}
 
@@ -679,7 +679,7 @@ public class SupplyActivity extends BaseActivity {
 		intent = new Intent(this, MyFinderActivity.class);
 		intent.putExtra("selectedName", Data.currentCity.getCityName());
 		intent.putExtra("selectedCode", Data.currentCity.getCityCode());
-		intent.putExtra("pageNumber", 102);
+		intent.putExtra("pageNumber", MyConstant.SUPPLY_PAGE_NUMBER);
 		startActivityForResult(intent, SEARCHER_REQUEST_CODE);
 	}
 

@@ -532,7 +532,7 @@ public class SupplyHander extends BaseHander {
 			// UTFDataFormatException above 65535 encoded bytes.
 			dos.writeUTF(keywords);
 			dos.writeInt(pageNum);
-			dos.writeInt(10);
+			dos.writeInt(Data.pageItemCount);
 			byte[] data = HttpConnector.sendHttpRequestSync(new HttpRequest(
 					Data.host, "POST", null, baos.toByteArray()), true, this);
 			if (data != null) {
@@ -590,7 +590,7 @@ public class SupplyHander extends BaseHander {
 
 		dos.writeInt(pageNum);
 		Log.i("BJW", "页数: " + pageNum);
-		dos.writeInt(10);
+		dos.writeInt(Data.pageItemCount);
 	}
 
 	private void writeUserCity(DataOutputStream dos) throws IOException {
