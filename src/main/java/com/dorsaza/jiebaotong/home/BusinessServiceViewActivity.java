@@ -104,7 +104,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "工商注册");
 			// Sends the city picked on this screen, which may differ from Data.currentCity.
 			bundle.putInt("cityCode", this.selectedCode);
@@ -134,7 +134,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "物流快递");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -161,7 +161,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "印刷包装");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -188,7 +188,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "法律咨询");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -215,7 +215,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "会计审计");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -242,7 +242,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "商标专利");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -269,7 +269,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "担保保险");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -296,7 +296,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "广告媒体");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -323,7 +323,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "设计策划");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -350,7 +350,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "设备租赁");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -377,7 +377,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, true);
 			this.changeButtonResult(this.ershou_Button, false);
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "展览展示");
 			bundle.putInt("cityCode", this.selectedCode);
 			
@@ -404,7 +404,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			this.changeButtonResult(this.zhanlan_Button, false);
 			this.changeButtonResult(this.ershou_Button, true);	//将此按钮改变颜色
 			
-			//(8)传递数据给下一层
+			//传递数据给下一层
 			bundle.putString("business_kind", "二手交易");
 			bundle.putInt("cityCode", this.selectedCode);
 			
