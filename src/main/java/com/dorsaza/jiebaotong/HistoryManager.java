@@ -212,11 +212,10 @@ public class HistoryManager {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 
-		int i = 0;
 		int supplyHisCount = supplyHistorys.size();
 		try {
 			dos.writeInt(supplyHisCount);
-			for (; i < supplyHisCount; i++) {
+			for (int i = 0; i < supplyHisCount; i++) {
 
 				History temp = supplyHistorys.get(i);
 				int type = temp.getType();
@@ -267,11 +266,10 @@ public class HistoryManager {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 
-		int i = 0;
 		int buyHisCount = purchaseHistorys.size();
 		try {
 			dos.writeInt(buyHisCount);
-			for (; i < buyHisCount; i++) {
+			for (int i = 0; i < buyHisCount; i++) {
 				
 				History temp = purchaseHistorys.get(i);
 				int type = temp.getType();
@@ -334,9 +332,7 @@ public class HistoryManager {
 				// IOException, and entries already read are kept.
 				int supplyHisCount = dis.readInt();
 
-				int i = 0;
-				
-				for (; i < supplyHisCount; i++) {
+				for (int i = 0; i < supplyHisCount; i++) {
 
 					int type = dis.readInt();
 					String name = dis.readUTF();
@@ -382,9 +378,7 @@ public class HistoryManager {
 			try {
 				int buyHisCount = dis.readInt();
 
-				int i = 0;
-				
-				for (; i < buyHisCount; i++) {
+				for (int i = 0; i < buyHisCount; i++) {
 
 					int type = dis.readInt();
 					String name = dis.readUTF();

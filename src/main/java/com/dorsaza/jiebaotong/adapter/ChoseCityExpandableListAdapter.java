@@ -8,7 +8,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.R;
-import com.dorsaza.jiebaotong.structure.City;
 import com.dorsaza.jiebaotong.structure.Province;
 
 import java.util.Vector;
@@ -76,8 +75,8 @@ public class ChoseCityExpandableListAdapter extends BaseExpandableListAdapter {
 
 		// The name is set before the check below, because the check reads it back from the view.
 		holder.cityBt
-				.setText(((City) provinceList.get(groupPosition)
-						.getProvinceCity().get(childPosition)).getCityName());
+				.setText(provinceList.get(groupPosition)
+						.getProvinceCity().get(childPosition).getCityName());
 		// Both branches set the colour, because a recycled row would otherwise keep the orange of
 		// an earlier match.
 		if (curruntCityName.equals(holder.cityBt.getText())) {

@@ -75,8 +75,8 @@ public class ChoseCityInFinderExpandableListAdapter extends BaseExpandableListAd
 		}
 
 		// The name is set before the check below, because the check reads it back from the view.
-		holder.cityBt.setText(((City) provinceList.get(groupPosition)
-						.getProvinceCity().get(childPosition)).getCityName());
+		holder.cityBt.setText(provinceList.get(groupPosition)
+						.getProvinceCity().get(childPosition).getCityName());
 		// Only the colour depends on the match; the background is set the same way for every child
 		// row.
 		if (selectedCity.getCityName().equals(holder.cityBt.getText())) {

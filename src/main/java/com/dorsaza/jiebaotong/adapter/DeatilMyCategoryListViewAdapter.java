@@ -124,7 +124,7 @@ public class DeatilMyCategoryListViewAdapter extends BaseAdapter {
 		holder.detailMyCategoryName.setText(category.get(position)
 				.getCategoryName());
 		
-		Category myCategory = (Category)category.elementAt(position);
+		Category myCategory = category.elementAt(position);
         
 		// 按位置给控件分配id，供点击时区分
 		if (!myCategory.getCategoryName().equals("")

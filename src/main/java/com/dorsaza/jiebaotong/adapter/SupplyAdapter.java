@@ -94,8 +94,7 @@ public class SupplyAdapter extends BaseAdapter {
 		Offer offer = data.get(position);
 		if (offer == null) {
 			// a null entry marks the advertisement row
-			ViewHolderAd ad;
-			ad = new ViewHolderAd();
+			ViewHolderAd ad = new ViewHolderAd();
 			view = inflater.inflate(R.layout.ad_list, null);
 			ad.ad1 = (ImageView) view.findViewById(R.id.ad1);
 			ad.ad2 = (ImageView) view.findViewById(R.id.ad2);
@@ -105,8 +104,6 @@ public class SupplyAdapter extends BaseAdapter {
 			ad.ad3.setImageBitmap(this.ad3.getAdImage());
 			addListener(ad);
 		} else {
-
-			int index = position;
 
 			ViewHolder ho = new ViewHolder();
 			view = inflater.inflate(R.layout.search_list, null);
@@ -130,7 +127,7 @@ public class SupplyAdapter extends BaseAdapter {
 					.setBackgroundResource(EnshrineManager
 							.checkEnshrine(offer) ? R.drawable.star_choose
 							: R.drawable.star_unchoose);
-			ho.enshrine.setOnClickListener(new myOnClickListener(index, offer));
+			ho.enshrine.setOnClickListener(new myOnClickListener(position, offer));
 		}
 
 		return view;

@@ -142,7 +142,7 @@ public class ThirdMyCategoryListViewAdapter extends BaseAdapter {
 	/** 用来放控件 */
 	static class ViewHolder {
 		public TextView detailMyCategoryName;
-		public android.widget.RadioButton my_rdBT;
+		public RadioButton my_rdBT;
 
 	}
 

@@ -186,22 +186,18 @@ public class CategoryActivity extends BaseActivity implements AdapterView.OnItem
 	 * A tie keeps v1 first. For example, sizes 20 and 5 give v1 with 25 items and v2's items last.
 	 */
 	private Vector<Category> addVector(Vector<Category> v1, Vector<Category> v2) {
-		Vector<Category> resultVector = new Vector<Category>();
-
 		if (v1.size() >= v2.size()) {
 
 			for (int i = 0; i < v2.size(); i++) {
 				v1.add(v2.get(i));
 			}
-			resultVector = v1;
+			return v1;
 		} else {
 			for (int i = 0; i < v1.size(); i++) {
 				v2.add(v1.get(i));
 			}
-			resultVector = v2;
+			return v2;
 		}
-
-		return resultVector;
 	}
 
 	private Vector<Category> coppyVector(Vector<Category> categoryList) {

@@ -144,7 +144,6 @@ public class MyCategoryActivity extends BaseActivity implements AdapterView.OnIt
 	 * @return
 	 */
 	private Vector<Category> addVector(Vector<Category> v1, Vector<Category> v2) {
-		Vector<Category> v = new Vector<Category>();
 		// Appends the shorter list onto the longer one and returns the longer one, so the order
 		// depends on the sizes. With 5 and 3 items the result is v1 followed by v2; with 2 and 4
 		// items it is v2 followed by v1.

@@ -201,7 +201,7 @@ public class SecondMyCategoryActivity extends BaseActivity {
 		boolean tag = false;
 		// Does not stop at the first match; the result is true if any slot matches.
 		for(int i = 0; i < Data.myCategories.size(); i++) {
-			if(name.equals(Data.myCategories.get(i).getCategoryName().toString())) {
+			if(name.equals(Data.myCategories.get(i).getCategoryName())) {
 				tag = true;
 			}
 		}

@@ -199,7 +199,7 @@ public class ThirdMyCategoryActivity extends BaseActivity {
 		boolean tag = false;
 		for (int i = 0; i < Data.myCategories.size(); i++) {
 			if (name.equals(Data.myCategories.get(i).getCategoryName()
-					.toString().trim()))
+					.trim()))
 				tag = true;
 		}
 		return tag;

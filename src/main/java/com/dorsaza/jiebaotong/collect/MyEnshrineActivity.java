@@ -90,8 +90,7 @@ public class MyEnshrineActivity extends BaseActivity {
 		
 	}
 	private List<Shop> getShop() {
-		List<Enshrine> shopEnshrine;
-		shopEnshrine = EnshrineManager.getShopEnshrine();
+		List<Enshrine> shopEnshrine = EnshrineManager.getShopEnshrine();
 		// Entries keep the stored order. An empty favourites list gives an empty adapter. A null
 		// shop from an entry is added as is.
 		Iterator<Enshrine> it = shopEnshrine.iterator();
@@ -196,9 +195,9 @@ public class MyEnshrineActivity extends BaseActivity {
 				// position indexes into the adapter that is currently shown, which enshrinetype
 				// identifies.
 				if (enshrinetype==2) {
-					o = (Offer) purchaseAdapter.getData().get(position);
+					o = purchaseAdapter.getData().get(position);
 				}else{
-					o = (Offer) searchAdapter.getData().get(position);
+					o = searchAdapter.getData().get(position);
 				}
 				bundle.putParcelable("OFFER", o);
 				// Type 2 is sent as "purchase" and type 1 as "supply".
@@ -209,7 +208,7 @@ public class MyEnshrineActivity extends BaseActivity {
 				startActivity(intent);
 
 			} else if (enshrinetype == 3) {
-				Shop s = (Shop) myShopListAdapter.getData().get(
+				Shop s = myShopListAdapter.getData().get(
 						position);
 				// Shop rows can be null because getShop adds each entry's shop unchecked. Tapping
 				// a null row does nothing.

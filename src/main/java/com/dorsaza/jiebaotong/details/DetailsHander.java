@@ -101,10 +101,8 @@ public class DetailsHander extends BaseHander {
 		// Cleared first so a failed request doesn't leave the previous details behind.
 		details = null;
 		// 输入输出流
-		ByteArrayOutputStream baos = null;
-		DataOutputStream dos = null;
-		baos = new ByteArrayOutputStream();
-		dos = new DataOutputStream(baos);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(baos);
 		// Request: short protocol type, UTF user id, int service id. Reply: short (skipped),
 		// boolean found, then the fields for the type, or a UTF message if nothing was found.
 		try {

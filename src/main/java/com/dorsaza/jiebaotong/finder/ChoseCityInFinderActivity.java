@@ -45,7 +45,6 @@ public class ChoseCityInFinderActivity extends BaseActivity {
 		// 加载布局
 		setContentView(R.layout.chosecity);
 
-		intent = new Intent();
 		intent = this.getIntent();
 
 		// 接收上一页面传送过来的标题和编号（如果存在）
@@ -112,7 +111,7 @@ public class ChoseCityInFinderActivity extends BaseActivity {
 							long id) {
 						// Children of a province are City objects, and the chosen one goes
 						// straight back to the caller.
-						selectedCity = (City) provinceList.get(groupPosition)
+						selectedCity = provinceList.get(groupPosition)
 								.getProvinceCity().get(childPosition);
 						SendChosedResut(selectedCity.getCityName(),
 								selectedCity.getCityCode());

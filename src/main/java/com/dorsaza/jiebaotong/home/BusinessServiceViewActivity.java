@@ -63,7 +63,7 @@ public class BusinessServiceViewActivity extends BaseActivity {
 		case R.id.back: // 返回按钮
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this,
 					R.anim.animation_alpha);
-			((Button) findViewById(R.id.back)).startAnimation(Data.myAnimation_Scale);
+			findViewById(R.id.back).startAnimation(Data.myAnimation_Scale);
 			this.finish();
 			break;
 		case R.id.super_button_texiao:
@@ -72,8 +72,8 @@ public class BusinessServiceViewActivity extends BaseActivity {
 			// Data.myAnimation_Scale, replacing whatever was there before.
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this,
 					R.anim.animation_alpha);
-			((Button) this.findViewById(R.id.super_button)).startAnimation(Data.myAnimation_Scale);
-			((Button) this.findViewById(R.id.super_button_texiao)).startAnimation(Data.myAnimation_Scale);
+			this.findViewById(R.id.super_button).startAnimation(Data.myAnimation_Scale);
+			this.findViewById(R.id.super_button_texiao).startAnimation(Data.myAnimation_Scale);
 
 			// The city buttons open the picker with the current selection so it can show it.
 			intent = new Intent(this, ChoseCityInFinderActivity.class);
@@ -446,11 +446,11 @@ public class BusinessServiceViewActivity extends BaseActivity {
 		back.setOnClickListener(this);
 		
 		//显示城市按钮
-		((Button) findViewById(R.id.super_button)).setVisibility(View.VISIBLE);
-		((Button) findViewById(R.id.super_button)).setOnClickListener(this);
+		findViewById(R.id.super_button).setVisibility(View.VISIBLE);
+		findViewById(R.id.super_button).setOnClickListener(this);
 		
-		((Button) findViewById(R.id.super_button_texiao)).setVisibility(View.VISIBLE);
-		((Button) findViewById(R.id.super_button_texiao)).setOnClickListener(this);
+		findViewById(R.id.super_button_texiao).setVisibility(View.VISIBLE);
+		findViewById(R.id.super_button_texiao).setOnClickListener(this);
 		
 		//得到各个按钮
 		this.gongshang_Button=(Button)this.findViewById(R.id.gongshang_button);

@@ -11,7 +11,6 @@ import com.dorsaza.jiebaotong.EnshrineManager;
 import com.dorsaza.jiebaotong.HistoryManager;
 import com.dorsaza.jiebaotong.Protocol;
 import com.dorsaza.jiebaotong.R;
-import com.dorsaza.jiebaotong.structure.City;
 
 import org.dorsaza.base.BaseActivity;
 import org.dorsaza.location.MyLocation;
@@ -146,8 +145,8 @@ public int getCityCode(String privinceNameIn, String cityNameIn){
 					return result;
 				}
 				for(int j=0; j<Data.citys.get(i).getProvinceCity().size(); j++){
-					if(cityNameIn.equals(((City)Data.citys.get(i).getProvinceCity().get(j)).getCityName().trim())){
-						result = ((City)Data.citys.get(i).getProvinceCity().get(j)).getCityCode();
+					if(cityNameIn.equals(Data.citys.get(i).getProvinceCity().get(j).getCityName().trim())){
+						result = Data.citys.get(i).getProvinceCity().get(j).getCityCode();
 						return result;
 					}
 				}

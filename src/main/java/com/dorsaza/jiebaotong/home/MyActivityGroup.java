@@ -110,7 +110,6 @@ public class MyActivityGroup extends ActivityGroup implements View.OnClickListen
 		
 		Intent intent = null;
 		if(v.getId() == R.id.bottom_bar_homepage_rb){
-			new BaoJiaWangApp();
 			// The home button stays clickable until the transition layout has been shown once.
 			if(!isFirstTime)
 				this.setOnClickable(0);
@@ -154,7 +153,7 @@ public class MyActivityGroup extends ActivityGroup implements View.OnClickListen
 		
 		// Every tab uses the same id "", so the local activity manager holds one child record,
 		// which each switch replaces.
-		android.view.Window subActivity = getLocalActivityManager().startActivity("", intent);
+		Window subActivity = getLocalActivityManager().startActivity("", intent);
 		container.addView(subActivity.getDecorView(), android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		
 		

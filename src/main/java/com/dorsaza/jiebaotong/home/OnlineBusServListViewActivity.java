@@ -65,7 +65,7 @@ public class OnlineBusServListViewActivity extends BaseActivity implements
 		if (v.getId() == R.id.back) {
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this,
 					R.anim.animation_alpha);
-			((Button) findViewById(R.id.back)).startAnimation(Data.myAnimation_Scale);
+			findViewById(R.id.back).startAnimation(Data.myAnimation_Scale);
 			finish();
 		}
 

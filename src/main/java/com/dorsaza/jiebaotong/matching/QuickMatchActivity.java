@@ -3,7 +3,6 @@ package com.dorsaza.jiebaotong.matching;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
@@ -302,7 +301,7 @@ public class QuickMatchActivity extends BaseActivity {
 			bundle = new Bundle();
 			
 			// Position indexes the last result list received in showQuickMatch.
-			bundle.putParcelable("OFFER", (Parcelable) data.get(position));
+			bundle.putParcelable("OFFER", data.get(position));
 			bundle.putString("type", (data.get(position).getType() == 2) ? "purchase"
 					: "supply");
 			intent.putExtras(bundle);

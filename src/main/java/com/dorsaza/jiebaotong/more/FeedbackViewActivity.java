@@ -51,13 +51,13 @@ public class FeedbackViewActivity extends BaseActivity {
 		switch (id) {
 		case R.id.submit_feedback_Button:
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this, R.anim.animation_alpha);
-			((Button) findViewById(R.id.submit_feedback_Button)).startAnimation(Data.myAnimation_Scale);
+			findViewById(R.id.submit_feedback_Button).startAnimation(Data.myAnimation_Scale);
 			feedBackText = editText.getText().toString();
 			// Only login state 1 may send feedback; any other state gets the registered-users-only
 			// message.
 			if (Data.loginState == 1) {
 				// Whitespace-only text counts as empty and is not sent.
-				if (feedBackText.trim().toString().length() == 0) {
+				if (feedBackText.trim().length() == 0) {
 					alertDialog.setMessage("请输入反馈内容！");
 					alertDialog.show();
 				} else
@@ -69,7 +69,7 @@ public class FeedbackViewActivity extends BaseActivity {
 			break;
 		case R.id.back:
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this, R.anim.animation_alpha);
-			((Button) findViewById(R.id.back)).startAnimation(Data.myAnimation_Scale);
+			findViewById(R.id.back).startAnimation(Data.myAnimation_Scale);
 			this.finish();
 			break;
 		}

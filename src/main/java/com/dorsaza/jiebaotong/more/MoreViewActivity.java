@@ -31,7 +31,7 @@ public class MoreViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more);
 		((TextView) findViewById(R.id.toptitle)).setText("更多");
-		((Button) findViewById(R.id.back)).setVisibility(View.GONE);
+		findViewById(R.id.back).setVisibility(View.GONE);
 		shareButton = (Button) findViewById(R.id.more_shareButton);
 		shareButton.setOnClickListener(this);
 		helpButton = (Button) findViewById(R.id.more_helpButton);

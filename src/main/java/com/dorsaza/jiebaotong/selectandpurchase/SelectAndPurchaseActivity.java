@@ -640,7 +640,7 @@ public class SelectAndPurchaseActivity extends BaseActivity {
 		List<Offer> offerData = sh.getOfferData();
 		Iterator<Offer> itOffer = offerData.listIterator();
 		while (itOffer.hasNext()) {
-			Offer offer = (Offer) itOffer.next();
+			Offer offer = itOffer.next();
 			data.add(offer);
 		}
 	}

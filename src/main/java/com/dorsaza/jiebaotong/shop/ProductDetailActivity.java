@@ -68,8 +68,7 @@ public class ProductDetailActivity extends BaseActivity {
 	}
 	
 	private ProductDetailHander responseHander(Message msg){
-		ProductDetailHander pdh = (ProductDetailHander)msg.obj;
-		return pdh;		
+		return (ProductDetailHander)msg.obj;
 	}
 	
 	private void fillProductInformationData(ProductDetailHander pdh) {

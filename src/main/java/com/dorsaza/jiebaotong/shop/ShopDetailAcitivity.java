@@ -224,7 +224,7 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	private void getIntentData() {
 		intent = getIntent();
 		// A Shop parcelable under "SHOP" is required. Without extras this throws inside onCreate.
-		myShop = (Shop) intent.getExtras().getParcelable("SHOP");
+		myShop = intent.getExtras().getParcelable("SHOP");
 		shopId=myShop.getId();
 		title.setText(myShop.getName());
 	}

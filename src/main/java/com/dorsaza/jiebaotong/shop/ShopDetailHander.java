@@ -140,7 +140,7 @@ public class ShopDetailHander extends BaseHander {
 	public void runTask() {
 		// 0 is the unset default, so nothing runs before setAgreementValue. Unknown codes are
 		// ignored too.
-		if(agreementValue != (short)0){
+		if(agreementValue != 0){
 			switch (agreementValue) {
 			case Protocol.SHOP_COMPANY_PROFILE:
 				CompanyInformation();

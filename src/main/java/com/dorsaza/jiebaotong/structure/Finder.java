@@ -24,10 +24,6 @@ public class Finder {
 	 * A city code of 0 counts as empty. A null searchCity throws NullPointerException.
 	 */
 	public boolean IsEmpty() {
-		boolean isEmpty = false;
-		if(this.searchCity.getCityCode()==0)
-			isEmpty = true;
-
-		return isEmpty;
+		return this.searchCity.getCityCode()==0;
 	}
 }

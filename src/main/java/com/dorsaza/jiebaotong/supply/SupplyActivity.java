@@ -240,12 +240,10 @@ public class SupplyActivity extends BaseActivity {
 
 	// 计算并获得当前要显示的页数
 	private int calculatePage() {
-		int pageNum = 0;
 		// Each readOffer batch adds its offers plus one null marker, and only the offers count.
 		// Example: 10 offers plus 1 marker gives 10 / 10 + 1 = 2; ten such pages give 100 / 10 + 1
 		// = 11; an empty list asks for page 1.
-		pageNum = (data.size() - Collections.frequency(data, null)) / Data.pageItemCount + 1;
-		return pageNum;
+		return (data.size() - Collections.frequency(data, null)) / Data.pageItemCount + 1;
 	}
 
 	public List<Offer> getData() {
@@ -864,7 +862,7 @@ public class SupplyActivity extends BaseActivity {
 		Iterator<Offer> itOffer = offerData.listIterator();
 		int getCount = offerData.size();
 		while (itOffer.hasNext()) {
-			Offer offer = (Offer) itOffer.next();
+			Offer offer = itOffer.next();
 			data.add(offer);
 		}
 		if (getCount > 0) {
@@ -880,7 +878,7 @@ public class SupplyActivity extends BaseActivity {
 		Iterator<BaseObj> relevanOffer = sh.getRelevanceData().listIterator();
 		String relevanInfo = "";
 		while (relevanOffer.hasNext()) {			
-			BaseObj bo = (BaseObj) relevanOffer.next();
+			BaseObj bo = relevanOffer.next();
 			relevanceData.add(bo.getName());
 			// Names are joined with a trailing space. Example: "a", "b" gives "a b ".
 			relevanInfo = relevanInfo + bo.getName() + space;
@@ -1004,7 +1002,7 @@ public class SupplyActivity extends BaseActivity {
 			if (view.getId() != R.id.footerView) {
 				hideUpdata();
 				SupplyHander.getInstance(SupplyActivity.this).release();
-				Offer offer = (Offer) data.get(position);
+				Offer offer = data.get(position);
 				if (offer != null) {
 					intent = new Intent(SupplyActivity.this, DetailsActivity.class);
 					bundle = new Bundle();

@@ -393,7 +393,7 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 		// The first business type is the default. If the list is empty, bysectorCode stays 0 and
 		// the trade is not set.
 		if(Data.businessTypes.size()>0){
-			BaseObj bo = (BaseObj)Data.businessTypes.elementAt(0);
+			BaseObj bo = Data.businessTypes.elementAt(0);
 			bysector_Button.setText(bo.getName());
 			Data.bussinessCard.bussinessTrade = bo.getName();
 			bysectorCode = bo.getId();
@@ -413,12 +413,12 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 		// back to its own name.
 		if(Data.citys.size()>0){
 
-			Province pi = (Province)Data.citys.elementAt(0);
+			Province pi = Data.citys.elementAt(0);
 			province_Button.setText(pi.getProvinceName());
 			province_text = pi.getProvinceName();
 			
 			if(pi.getProvinceCity().size()>0){
-				City ct = (City)pi.getProvinceCity().get(0);;
+				City ct = pi.getProvinceCity().get(0);
 				city_Button.setText(ct.getCityName());
 				city_text = ct.getCityName();
 				isHasCityData = true;
@@ -438,7 +438,7 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 		// Data.businessTypes must be non-empty here. The initial selection only matters the first
 		// time the cached adapter is created; later picks go through setSelected.
 		dialogList.setAdapter(getRelevanceDialogListAdapter(Data.businessTypes,
-				((BaseObj)Data.businessTypes.elementAt(0)).getName()));
+				Data.businessTypes.elementAt(0).getName()));
 		myAlertDialog.show();
 	}
 	
@@ -561,7 +561,7 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 			Button renzheng_button = (Button)businessLevelView.findViewById(R.id.renzheng_vip);
 			renzheng_button.setVisibility(View.GONE);
 			TextView wait_renzheng_text = (TextView)businessLevelView.findViewById(R.id.wait_renzheng_text);
-			wait_renzheng_text.setVisibility(View.VISIBLE);;
+			wait_renzheng_text.setVisibility(View.VISIBLE);
 			TextView mfyx = (TextView)businessLevelView.findViewById(R.id.text_free);
 			mfyx.setVisibility(View.GONE);
 			TextView more_text = (TextView)businessLevelView.findViewById(R.id.more_text);
@@ -606,7 +606,7 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 				// nothing.
 				myAlertDialog.dismiss();
 			if(position>=0&&position<Data.businessTypes.size()){
-				BaseObj bo = (BaseObj)Data.businessTypes.elementAt(position);
+				BaseObj bo = Data.businessTypes.elementAt(position);
 				if(!bo.getName().equals(Data.bussinessCard.bussinessTrade)){
 					bysector_Button.setText(bo.getName());
 					Data.bussinessCard.bussinessTrade = bo.getName();
@@ -635,8 +635,8 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 					// isHasCityData stops the city dialog from opening.
 					if(pr.getProvinceCity().size()>0){
 						isHasCityData = true;
-						city_Button.setText(((City)pr.getProvinceCity().elementAt(0)).getCityName());
-						city_text =((City)pr.getProvinceCity().elementAt(0)).getCityName();
+						city_Button.setText(pr.getProvinceCity().elementAt(0).getCityName());
+						city_text =pr.getProvinceCity().elementAt(0).getCityName();
 						cityVectorList = pr.getProvinceCity();
 					}else{
 						isHasCityData = false;

@@ -49,7 +49,7 @@ public class UserInforViewActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.regisr_Button:
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this, R.anim.animation_alpha);
-			((Button) findViewById(R.id.regisr_Button)).startAnimation(Data.myAnimation_Scale);
+			findViewById(R.id.regisr_Button).startAnimation(Data.myAnimation_Scale);
 			intent = new Intent(this, UserRegistViewActivity.class);
 			startActivity(intent);
 			break;
@@ -57,7 +57,7 @@ public class UserInforViewActivity extends BaseActivity {
 		case R.id.login_Button:
 
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this, R.anim.animation_alpha);
-			((Button) findViewById(R.id.login_Button)).startAnimation(Data.myAnimation_Scale);
+			findViewById(R.id.login_Button).startAnimation(Data.myAnimation_Scale);
 
 			user_name = userName.getText().toString();
 			user_password = userPassword.getText().toString();

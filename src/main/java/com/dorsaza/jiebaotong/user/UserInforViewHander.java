@@ -80,24 +80,21 @@ public class UserInforViewHander extends BaseHander {
 					// 广告信息
 					byte adCount = dis.readByte();
 					Data.adImages.clear();
-					AdObject ad;
 					for(int i=0;i<adCount;i++){
-						ad = new AdObject();
-						{
-							int imagelen = dis.readInt();
+						AdObject ad = new AdObject();
+						int imagelen = dis.readInt();
 
-							if (imagelen > 0) {
-								if (imagelen > dis.available()) {
-									throw new IOException("image length " + imagelen + " exceeds remaining data");
-								}
-								byte[] imgData = new byte[imagelen];
-								dis.readFully(imgData);
-								ad.setAdImage(BitmapFactory.decodeByteArray(imgData, 0, imgData.length));
+						if (imagelen > 0) {
+							if (imagelen > dis.available()) {
+								throw new IOException("image length " + imagelen + " exceeds remaining data");
 							}
-							String url = dis.readUTF();
-							ad.setAdUrl(url);
-							Data.adImages.add(ad);
+							byte[] imgData = new byte[imagelen];
+							dis.readFully(imgData);
+							ad.setAdImage(BitmapFactory.decodeByteArray(imgData, 0, imgData.length));
 						}
+						String url = dis.readUTF();
+						ad.setAdUrl(url);
+						Data.adImages.add(ad);
 					}
 					
 					Data.userId = dis.readUTF();// 用户的ID

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorsaza.jiebaotong.Data;
@@ -50,7 +49,7 @@ public class UserRegistOverActivity extends BaseActivity {
 
 		((TextView) findViewById(R.id.set_username)).setText(username + "您好!");
 		((TextView) findViewById(R.id.toptitle)).setText("用户注册");
-		((Button) findViewById(R.id.back)).setVisibility(View.GONE);
+		findViewById(R.id.back).setVisibility(View.GONE);
 
 		initData();
 		getLogin();

@@ -53,13 +53,13 @@ public class UserRegistViewActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.back:
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this, R.anim.animation_alpha);
-			((Button) findViewById(R.id.back)).startAnimation(Data.myAnimation_Scale);
+			findViewById(R.id.back).startAnimation(Data.myAnimation_Scale);
 			finish();
 			break;
 		case R.id.sure_Regist_Button:
 
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this, R.anim.animation_alpha);
-			((Button) findViewById(R.id.sure_Regist_Button)).startAnimation(Data.myAnimation_Scale);
+			findViewById(R.id.sure_Regist_Button).startAnimation(Data.myAnimation_Scale);
 
 			user_Name = userName.getText().toString();
 			user_Passwor = userPassword.getText().toString();

@@ -86,11 +86,10 @@ public class UserRegistViewHander extends BaseHander {
 
 			HttpRequest hr = new HttpRequest(Data.host, "POST", null,
 					out.toByteArray());
-			byte b[] = null;
-			b = HttpConnector.sendHttpRequestSync(hr);
-			if (b != null) {
-				ByteArrayInputStream bi = new ByteArrayInputStream(b);// 反转换一下
-				DataInputStream dis = new DataInputStream(bi);
+			byte[] data = HttpConnector.sendHttpRequestSync(hr);
+			if (data != null) {
+				ByteArrayInputStream bais = new ByteArrayInputStream(data);// 反转换一下
+				DataInputStream dis = new DataInputStream(bais);
 				// The reply is the echoed code (skipped), a success flag, then a reason string
 				// present only on failure.
 				dis.readShort();// 返回功能
