@@ -22,7 +22,7 @@ public class BaoJiaWangApp extends MainApp{
 	 */
 	public static final Calendar calendar = Calendar.getInstance(); 
 	
-	public static  MainApp getInstance() {
+	public static BaoJiaWangApp getInstance() {
 		return instance;
 	}
 	
@@ -35,10 +35,6 @@ public class BaoJiaWangApp extends MainApp{
 		Data.host = System.getProperty("jiebaotong.host", Data.host);
 	}
 
-	public static BaoJiaWangApp getInstance_2() {
-		return instance;
-	}
-	
 	/**
 	 * Calendar.MONTH is zero-based, hence +1; a month value of 2 yields "YYYY.3", with no zero
 	 * padding.

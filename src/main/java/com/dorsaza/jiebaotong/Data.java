@@ -236,36 +236,36 @@ public class Data {
 	 */
 	public static void getMyCategory(Context context) {
 		Category category = new Category();
-		SharedPreferences localSharedPreferences = context.getSharedPreferences(MY_CATEGORY, Context.MODE_PRIVATE);
-		category.setCategoryName(localSharedPreferences.getString("my_categoryName_one", ""));
-		category.setCategoryId(localSharedPreferences.getInt("my_categoryId_one", 0));
+		SharedPreferences settings = context.getSharedPreferences(MY_CATEGORY, Context.MODE_PRIVATE);
+		category.setCategoryName(settings.getString("my_categoryName_one", ""));
+		category.setCategoryId(settings.getInt("my_categoryId_one", 0));
 		myCategories.add(category);
 
 		category = new Category();
-		category.setCategoryName(localSharedPreferences.getString("my_categoryName_two", ""));
-		category.setCategoryId(localSharedPreferences.getInt("my_categoryId_two", 0));
+		category.setCategoryName(settings.getString("my_categoryName_two", ""));
+		category.setCategoryId(settings.getInt("my_categoryId_two", 0));
 		myCategories.add(category);
 
 		category = new Category();
-		category.setCategoryName(localSharedPreferences.getString("my_categoryName_three", ""));
-		category.setCategoryId(localSharedPreferences.getInt("my_categoryId_three", 0));
+		category.setCategoryName(settings.getString("my_categoryName_three", ""));
+		category.setCategoryId(settings.getInt("my_categoryId_three", 0));
 		myCategories.add(category);
 
 		City city = new City();
-		city.setCityName(localSharedPreferences.getString("cityName", ""));// 当前城市
-		city.setCityCode(localSharedPreferences.getInt("cityId", 0));// 当前城市id
+		city.setCityName(settings.getString("cityName", ""));// 当前城市
+		city.setCityCode(settings.getInt("cityId", 0));// 当前城市id
 		myFinder.setSearchCity(city);
 
 		// Stored as int and narrowed to byte, so values outside -128..127 wrap: 200 becomes -56.
-		myFinder.setUserType((byte) localSharedPreferences.getInt("userType", 0)); // 用户身份
+		myFinder.setUserType((byte) settings.getInt("userType", 0)); // 用户身份
 
 		City hisCity = new City();
-		hisCity.setCityName(localSharedPreferences.getString("hisCityName", "")); // 数据城市
-		hisCity.setCityCode(localSharedPreferences.getInt("hisCityCode", 0)); // 数据城市
+		hisCity.setCityName(settings.getString("hisCityName", "")); // 数据城市
+		hisCity.setCityCode(settings.getInt("hisCityCode", 0)); // 数据城市
 
 		// currentCity is filled from the same hisCity keys.
-		currentCity.setCityName(localSharedPreferences.getString("hisCityName", "")); // 数据城市
-		currentCity.setCityCode(localSharedPreferences.getInt("hisCityCode", 0)); // 数据城市
+		currentCity.setCityName(settings.getString("hisCityName", "")); // 数据城市
+		currentCity.setCityCode(settings.getInt("hisCityCode", 0)); // 数据城市
 	}
 	
 }

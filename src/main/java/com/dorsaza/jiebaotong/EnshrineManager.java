@@ -431,8 +431,8 @@ public class EnshrineManager {
 				for(int i=0;i<count;i++){
 					int id=dis.readInt();
 					String name=dis.readUTF();
-					String Info=dis.readUTF();
-					Shop shop=new Shop(id, name, Info);
+					String info=dis.readUTF();
+					Shop shop=new Shop(id, name, info);
 					addEnshrine(new Enshrine(shop,3));
 				}
 			} catch (IOException e) {

@@ -23,7 +23,7 @@ public abstract class BaseActivity extends Activity implements
 		View.OnClickListener, BaseLogic { //继承了实现了这个接口,那么就必须实现它所有的抽象方法,如果你不想实现,那么你就加abstract
 
 	public Handler handler;
-	public String Message;
+	public String message;
 	public Intent intent;
 	public Bundle bundle;
 	public ProgressDialog progressDialog;
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends Activity implements
 
 		// Codes 401 to 403 arrive as raw response codes through BaseHander.onError.
 		case HttpListener.EVENT_NOT_NETWORD:// 网络错误
-		case HttpListener.EVENT_NETWORD_EEEOR:// 网络错误
+		case HttpListener.EVENT_NETWORD_ERROR:// 网络错误
 			progressDialog.dismiss();
 			alertDialog.setMessage("未找到网络！");
 			alertDialog.show();

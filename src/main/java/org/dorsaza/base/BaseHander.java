@@ -20,11 +20,11 @@ public abstract class BaseHander implements HttpListener, Runnable {
 	public abstract void runTask(); // 这个就是抽象的方法
 
 	@Override
-	public void onError(int ResponseCode) {
+	public void onError(int responseCode) {
 		// Read once, as release() may clear it on the UI thread meanwhile.
 		BaseActivity activity = this.activity;
 		if (activity != null) {
-			activity.handler.sendEmptyMessage(ResponseCode);
+			activity.handler.sendEmptyMessage(responseCode);
 		}
 	}
 

@@ -19,11 +19,11 @@ public class DBFileManager
 	 */
 	public static void saveDBFile(String filename, byte[] buffer, Context context)
 	{
-		FileOutputStream nameSpacefos = null;
+		FileOutputStream fos = null;
 		try
 		{
-			nameSpacefos = context.openFileOutput(filename+".dat", Context.MODE_PRIVATE);
-			nameSpacefos.write(buffer);
+			fos = context.openFileOutput(filename+".dat", Context.MODE_PRIVATE);
+			fos.write(buffer);
 		}
 		catch (Exception e)
 		{
@@ -31,12 +31,12 @@ public class DBFileManager
 		}
 		finally
 		{
-			if (nameSpacefos != null)
+			if (fos != null)
 			{
 				try
 				{
-					nameSpacefos.flush();
-					nameSpacefos.close();
+					fos.flush();
+					fos.close();
 				}
 				catch (IOException e)
 				{
@@ -51,8 +51,8 @@ public class DBFileManager
 	 */
 	public static byte[] loadDBFile(String fileName, Context context)
 	{
-		File filex = context.getFileStreamPath(fileName+".dat");
-		if(!filex.exists())
+		File file = context.getFileStreamPath(fileName+".dat");
+		if(!file.exists())
 		{
 			return null;
 		}

@@ -22,7 +22,7 @@ public class HttpConnector
 
 	/**
 	 * Returns the reply body, or null on any failure. When notify is true and a listener is given,
-	 * the listener hears EVENT_NETWORD_TIMEOUT for a time-out, EVENT_NETWORD_EEEOR for a reply
+	 * the listener hears EVENT_NETWORD_TIMEOUT for a time-out, EVENT_NETWORD_ERROR for a reply
 	 * other than 200 and EVENT_NOT_NETWORD when no connection could be made.
 	 */
 	public static byte[] sendHttpRequestSync(HttpRequest request, boolean notify, HttpListener listener)
@@ -66,7 +66,7 @@ public class HttpConnector
 				is.close();
 				return baos.toByteArray();
 			}
-			error = HttpListener.EVENT_NETWORD_EEEOR;
+			error = HttpListener.EVENT_NETWORD_ERROR;
 		}
 		catch (SocketTimeoutException e)
 		{

@@ -12,7 +12,7 @@ public interface HttpListener
 	public static final int EVENT_NOT_NETWORD = 401;
 	
 	//联网错误
-	public static final int EVENT_NETWORD_EEEOR = 402;
+	public static final int EVENT_NETWORD_ERROR = 402;
 	public static final int EVENT_NETWORD_TIMEOUT= 403;
 	public static final int EVENT_GET_DATA_SUCCESS= 404;
 	

@@ -47,11 +47,11 @@ public final class HttpRequest
 		url = new URL(tmpUrl);
 	}
 
-	public void addHeader(String Header, String Value)
+	public void addHeader(String header, String value)
 	{
 		if (headers == null)
 			headers = new Hashtable();
-		headers.put(Header, Value);
+		headers.put(header, value);
 	}
 
 	public Hashtable getHeaders()

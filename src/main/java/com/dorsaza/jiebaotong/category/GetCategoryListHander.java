@@ -89,8 +89,8 @@ public class GetCategoryListHander extends BaseHander {
 				boolean success = dis.readBoolean();
 				if (success) {
 					// The count is a signed int, and a negative value yields no entries.
-					int CategoryCount = dis.readInt();
-					for (int i = 0; i < CategoryCount; i++) {
+					int categoryCount = dis.readInt();
+					for (int i = 0; i < categoryCount; i++) {
 						Category myCategory = new Category();
 						myCategory.setCategoryId(dis.readInt());
 						myCategory.setCategoryName(dis.readUTF());

@@ -89,19 +89,19 @@ public class NotFirstLevelCategoryListHander extends BaseHander {
    	    		boolean isSucess = dis.readBoolean();//读取请求是否成功
    	    		if(isSucess){//成功
    	    			//读取类别列表
-   	    			int CategoryCount = dis.readInt();
+   	    			int categoryCount = dis.readInt();
    	    			
 	    			// Both branches read the same id/name records.
 	    			if (agreementValue == Protocol.MY_CATEGORY_LEVEL_THREE_LIST
 	    					|| agreementValue == Protocol.CATEGORY_LEVEL_TWO_LIST) {
-	    				for(int i = 0; i < CategoryCount; i++){
+	    				for(int i = 0; i < categoryCount; i++){
 	    	    			Category myCategory = new Category();
 	    	    			myCategory.setCategoryId(dis.readInt());
 	    	    			myCategory.setCategoryName(dis.readUTF());
 	    	    			myCategories.add(myCategory);
 	    	    		}
 	    			} else {
-	    				for(int i = 0; i < CategoryCount; i++){
+	    				for(int i = 0; i < categoryCount; i++){
 	    	    			Category myCategory = new Category();
 	    	    			myCategory.setCategoryId(dis.readInt());
 	    	    			myCategory.setCategoryName(dis.readUTF());

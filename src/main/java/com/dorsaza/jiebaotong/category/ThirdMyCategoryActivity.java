@@ -295,7 +295,7 @@ public class ThirdMyCategoryActivity extends BaseActivity {
 		switch (msg.what) {
 
 		// 未找到网络
-		case HttpListener.EVENT_NETWORD_EEEOR:
+		case HttpListener.EVENT_NETWORD_ERROR:
 			progressDialog.dismiss();
 			alertDialog.setMessage("未找到网络！");
 			alertDialog.show();

@@ -352,10 +352,10 @@ public class HomePageActivity extends BaseActivity implements
 					firstDown = false;
 				}
 				curX = (int) event.getX();
-				int delatX = curX - lastX;
+				int deltaX = curX - lastX;
 				// totalMove is the net horizontal drag since ACTION_DOWN; dragging from x=100 to
 				// x=170 leaves it at 70.
-				totalMove += delatX;
+				totalMove += deltaX;
 				lastX = curX;
 
 				break;

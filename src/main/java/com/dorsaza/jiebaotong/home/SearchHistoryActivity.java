@@ -29,7 +29,7 @@ public class SearchHistoryActivity extends BaseActivity {
 	private ListView myList;
 	private ImageButton supply;
 	private ImageButton purchase;
-	private int Historytype;     // 1:显示提供历史; 2:显示采购历史
+	private int historyType;     // 1:显示提供历史; 2:显示采购历史
 	private SearchHistoryAdapter searchHistoryAdapter;
 	private List<History> list;
 
@@ -39,7 +39,7 @@ public class SearchHistoryActivity extends BaseActivity {
 		setContentView(R.layout.search_history_page);
 		iniTopBar();
 		// Must run before iniButtonsGroup's state matters: the adapter starts on the supply
-		// history, which is why Historytype starts at 1.
+		// history, which is why historyType starts at 1.
 		iniList();
 		iniButtonsGroup();
 	}
@@ -54,7 +54,7 @@ public class SearchHistoryActivity extends BaseActivity {
 		purchase.setOnClickListener(this);
 		changeSupplyBg();
 		// Must agree with the supply list loaded in iniList.
-		Historytype = 1;	
+		historyType = 1;	
 	}
 
 	private void iniTopBar() {
@@ -108,7 +108,7 @@ public class SearchHistoryActivity extends BaseActivity {
 	
 	private void showWantbuy() {
 		changeProvideSBg();			
-		Historytype = 2;
+		historyType = 2;
 		searchHistoryAdapter.setData(HistoryManager.getPurchaseHistorys());
 		searchHistoryAdapter.notifyDataSetChanged();		
 		// Switching lists moves the highlighted row back to the first entry.
@@ -117,7 +117,7 @@ public class SearchHistoryActivity extends BaseActivity {
 	
 	private void showSupply() {
 		changeSupplyBg();
-		Historytype = 1;
+		historyType = 1;
 		searchHistoryAdapter.setData(HistoryManager.getSupplyHistorys());
 		searchHistoryAdapter.notifyDataSetChanged();
 		searchHistoryAdapter.setSelectItem(0);
@@ -157,7 +157,7 @@ public class SearchHistoryActivity extends BaseActivity {
 						
 			// The entry is looked up again in HistoryManager by position, not taken from the
 			// adapter. This relies on that list still having the order the adapter shows.
-			if (Historytype == 1) {   // 跳转到SupplyActivity
+			if (historyType == 1) {   // 跳转到SupplyActivity
 				cityCode = HistoryManager.getSupplyHistorys().get(position).getCity().getCityCode();
 				keyWord = HistoryManager.getSupplyHistorys().get(position).getKeywords();
 				subCategorys = HistoryManager.getSupplyHistorys().get(position).getAdKeywords();
@@ -167,9 +167,9 @@ public class SearchHistoryActivity extends BaseActivity {
 				subCategorys = HistoryManager.getPurchaseHistorys().get(position).getAdKeywords();
 			}
 			
-			// Historytype picks the target screen: 1 opens SupplyActivity, anything else opens
+			// historyType picks the target screen: 1 opens SupplyActivity, anything else opens
 			// SelectAndPurchaseActivity.
-			intent = new Intent(SearchHistoryActivity.this, Historytype == 1 ? SupplyActivity.class
+			intent = new Intent(SearchHistoryActivity.this, historyType == 1 ? SupplyActivity.class
 					: SelectAndPurchaseActivity.class);
 			intent.putExtra("Activity", MyConstant.SEARCHTYPE_HISTORY);   // 标记从SearchHistoryActivity跳转到其他Activity
 			intent.putExtra("keyWord", keyWord);

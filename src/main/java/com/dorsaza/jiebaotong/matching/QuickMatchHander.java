@@ -72,10 +72,10 @@ public class QuickMatchHander extends BaseHander {
 
 	@Override
 	public void runTask() {
-		quickMathch();
+		quickMatch();
 	}
 
-	public void quickMathch() {
+	public void quickMatch() {
 		
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		final DataOutputStream dos = new DataOutputStream(baos);
@@ -176,9 +176,9 @@ public class QuickMatchHander extends BaseHander {
 			if (imageLength < 0 || imageLength > dis.available()) {
 				throw new IOException("Invalid image length: " + imageLength);
 			}
-			final byte data2[] = new byte[imageLength];
-			dis.readFully(data2);
-			offer.setIcon(BitmapFactory.decodeByteArray(data2, 0, data2.length));
+			final byte imageData[] = new byte[imageLength];
+			dis.readFully(imageData);
+			offer.setIcon(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
 
 			tempList.add(offer);
 		}

@@ -100,13 +100,13 @@ public class MoreViewActivity extends BaseActivity {
 	 * True gives the chosen background and the fixed highlight color; false gives the unchosen
 	 * background and black text.
 	 */
-	private void changeResult(Button temp, boolean isChange) {
+	private void changeResult(Button button, boolean isChange) {
 		if (isChange) {
-			temp.setBackgroundResource(R.drawable.clist_choose);
-			temp.setTextColor(0xFFF16701);
+			button.setBackgroundResource(R.drawable.clist_choose);
+			button.setTextColor(0xFFF16701);
 		} else {
-			temp.setBackgroundResource(R.drawable.clist_unchoose);
-			temp.setTextColor(Color.BLACK);
+			button.setBackgroundResource(R.drawable.clist_unchoose);
+			button.setTextColor(Color.BLACK);
 		}
 	}
 

@@ -52,12 +52,12 @@ public class ProductDetailHander extends BaseHander {
 	}
 
 
-	public static ProductDetailHander getShopDetailHander() {
+	public static ProductDetailHander getProductDetailHander() {
 		return productDetailHander;
 	}
 
-	public static void setProductDetailHander(ProductDetailHander shopDetailHander) {
-		ProductDetailHander.productDetailHander = shopDetailHander;
+	public static void setProductDetailHander(ProductDetailHander productDetailHander) {
+		ProductDetailHander.productDetailHander = productDetailHander;
 	}
 	
 	/**

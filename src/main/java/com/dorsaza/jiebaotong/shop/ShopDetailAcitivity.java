@@ -428,11 +428,11 @@ public class ShopDetailAcitivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private void fillContactOfShop(ShopDetailHander sdh) {
 		if(sdh.getContactOfShop()!=null){
-			contactName.setText(sdh.getContac().getContactName());
-			phoneNumber.setText(sdh.getContac().getPhoneNumber());
-			cellphoneNumber.setText(sdh.getContac().getCellphoneNumber());
-			mailBox.setText(sdh.getContac().getMialBox());
-			address.setText(sdh.getContac().getAddress());
+			contactName.setText(sdh.getContactOfShop().getContactName());
+			phoneNumber.setText(sdh.getContactOfShop().getPhoneNumber());
+			cellphoneNumber.setText(sdh.getContactOfShop().getCellphoneNumber());
+			mailBox.setText(sdh.getContactOfShop().getMialBox());
+			address.setText(sdh.getContactOfShop().getAddress());
 		}
 	}
 	

@@ -118,11 +118,6 @@ public class ShopDetailHander extends BaseHander {
 	}
 
 
-	public Contact getContac() {
-		return contactOfShop;
-	}
-
-
 	public static ShopDetailHander getInstance(BaseActivity aContext){
 		if(shopDetailHander == null){
 			shopDetailHander = new ShopDetailHander(aContext);

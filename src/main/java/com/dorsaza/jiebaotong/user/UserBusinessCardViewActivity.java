@@ -167,16 +167,16 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// The back key is consumed only in create mode, which also opens MyActivityGroup.
 		// Otherwise false is returned and the key is not handled here.
-		boolean retrunValue = false;
+		boolean returnValue = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			if(isFinishRegist){ 
 				finish();	
 				intent = new Intent(this,MyActivityGroup.class);
 				startActivity(intent);
-				retrunValue = true;
+				returnValue = true;
 			}
 		}
-		return retrunValue;
+		return returnValue;
 	}
 
 	@Override
@@ -521,16 +521,16 @@ public class UserBusinessCardViewActivity extends BaseActivity {
 		// The progress dialog stays up until messageHandler gets 9001, 9007, REMOVEIMGVIEW or
 		// 9008.
 		progressDialog.show();
-		UserBusinessCardViewHander yuanFengViewHander = new UserBusinessCardViewHander(this);
-		yuanFengViewHander.setConnectedState(netWorkString);
+		UserBusinessCardViewHander userBusinessCardViewHander = new UserBusinessCardViewHander(this);
+		userBusinessCardViewHander.setConnectedState(netWorkString);
 		// Only a submit sends the sector code along. View, modify and certify requests send just
 		// the action string.
 		if(netWorkString.equals("提交名片")){
-			yuanFengViewHander.passAdressValue(bysectorCode);
+			userBusinessCardViewHander.passBysectorCode(bysectorCode);
 		}
 		// The request runs on a background thread, and its result comes back through
 		// messageHandler.
-		new Thread(yuanFengViewHander).start();
+		new Thread(userBusinessCardViewHander).start();
 	}
 	
 	

@@ -41,7 +41,7 @@ public class UserBusinessCardViewHander extends BaseHander {
 		connectedState = networkingState;
 	}
 
-	public void passAdressValue(int value) {
+	public void passBysectorCode(int value) {
 		bysectorCode = value;
 	}
 

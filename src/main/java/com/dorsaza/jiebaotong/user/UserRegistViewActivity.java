@@ -20,7 +20,7 @@ import org.dorsaza.util.Util;
 public class UserRegistViewActivity extends BaseActivity {
 
 	private Button sureRegist;
-	private String user_Name, user_Passwor, user_Mobilephone, user_Email;
+	private String user_Name, user_Password, user_Mobilephone, user_Email;
 	private EditText userName, userPassword, userSurePassword, bussName, userPhoneNum, userEmail;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class UserRegistViewActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		int temp;
+		int atIndex;
 		switch (v.getId()) {
 		case R.id.back:
 			Data.myAnimation_Scale = AnimationUtils.loadAnimation(this, R.anim.animation_alpha);
@@ -62,18 +62,18 @@ public class UserRegistViewActivity extends BaseActivity {
 			findViewById(R.id.sure_Regist_Button).startAnimation(Data.myAnimation_Scale);
 
 			user_Name = userName.getText().toString();
-			user_Passwor = userPassword.getText().toString();
+			user_Password = userPassword.getText().toString();
 			String userSurepassword = userSurePassword.getText().toString();
 			Data.bussinessCard.bussinessName = bussName.getText().toString();
 			user_Mobilephone = userPhoneNum.getText().toString();
 			user_Email = userEmail.getText().toString();
-			temp = user_Email.indexOf("@");// 标记@的位置
-			int temp1 = user_Email.substring(temp + 1).indexOf(".");
+			atIndex = user_Email.indexOf("@");// 标记@的位置
+			int dotIndex = user_Email.substring(atIndex + 1).indexOf(".");
 			if (user_Name.trim().length() < 4) {
 				alertDialog.setMessage("请输入用户名至少四位字母或数字！");
 				alertDialog.show();
 
-			} else if (user_Passwor.trim().length() == 0 || user_Passwor.trim().length() < 6) {
+			} else if (user_Password.trim().length() == 0 || user_Password.trim().length() < 6) {
 				alertDialog.setMessage("密码格式有误！");
 				alertDialog.show();
 
@@ -81,7 +81,7 @@ public class UserRegistViewActivity extends BaseActivity {
 				alertDialog.setMessage("确认密码格式有误！");
 				alertDialog.show();
 
-			} else if (!userSurepassword.equals(user_Passwor)) {
+			} else if (!userSurepassword.equals(user_Password)) {
 				alertDialog.setMessage("密码不匹配！");
 				alertDialog.show();
 
@@ -93,7 +93,7 @@ public class UserRegistViewActivity extends BaseActivity {
 				alertDialog.setMessage("手机号格式有误！");
 				alertDialog.show();
 
-			} else if (temp > 0 && temp1 >= 0) {
+			} else if (atIndex > 0 && dotIndex >= 0) {
 				userRegist();
 			} else {
 				alertDialog.setMessage("邮箱格式有误！");
@@ -105,7 +105,7 @@ public class UserRegistViewActivity extends BaseActivity {
 
 	private void userRegist() {
 		UserRegistViewHander userRegistViewHander = UserRegistViewHander.getInstance(this);
-		userRegistViewHander.passValue(user_Name, user_Passwor,Data.bussinessCard.bussinessName,user_Mobilephone,user_Email);
+		userRegistViewHander.passValue(user_Name, user_Password,Data.bussinessCard.bussinessName,user_Mobilephone,user_Email);
 		new Thread(userRegistViewHander).start();
 		progressDialog.show();
 	}
@@ -118,7 +118,7 @@ public class UserRegistViewActivity extends BaseActivity {
 			SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("userName", user_Name);
-			editor.putString("userPassword", user_Passwor);
+			editor.putString("userPassword", user_Password);
 			editor.putString("userMobilePhone", user_Mobilephone);
 			editor.putString("userEmail", user_Email);
 			editor.commit();

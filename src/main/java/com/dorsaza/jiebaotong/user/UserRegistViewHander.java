@@ -28,27 +28,27 @@ public class UserRegistViewHander extends BaseHander {
 	 * The constructor always overwrites this field, so getInstance returns the handler built last;
 	 * release clears it so the next getInstance binds a new activity.
 	 */
-	private static UserRegistViewHander userRegistViewActivity;
+	private static UserRegistViewHander userRegistViewHander;
 
 	public UserRegistViewHander(BaseActivity activity) {
 		super(activity);
-		userRegistViewActivity = this;
+		userRegistViewHander = this;
 	}
 
 	/**
 	 * Once an instance exists, the activity argument is ignored.
 	 */
 	public static UserRegistViewHander getInstance(BaseActivity activity) {
-		if (userRegistViewActivity == null) {
-			userRegistViewActivity = new UserRegistViewHander(activity);
+		if (userRegistViewHander == null) {
+			userRegistViewHander = new UserRegistViewHander(activity);
 		}
-		return userRegistViewActivity;
+		return userRegistViewHander;
 	}
 
 	@Override
 	public void release() {
 		super.release();
-		userRegistViewActivity = null;
+		userRegistViewHander = null;
 	}
 
 	public void passValue(String user_Name, String user_Password,
