@@ -101,7 +101,7 @@ public class UserBusinessCardViewHander extends BaseHander {
 				if (result) {
 					if (connectedState.equals("认证会员")) {
 						Data.approveState = 1;
-						sendMessage((short) -1, null);
+						sendMessage(UserBusinessCardViewActivity.REMOVEIMGVIEW, null);
 					} else if (connectedState.equals("修改名片") || connectedState.equals("提交名片")) {
 						sendMessage(Protocol.UPDATE_COMPANY_CARD, null);
 					}
